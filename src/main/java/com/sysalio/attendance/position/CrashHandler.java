@@ -131,10 +131,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        // Runs before the new report exists, so this pass never touches it.
-        FileCleaner.clean(dir, FILE_EXTENSION, 5);
-
-        final String curdate = DateUtils.format(DateUtils.FILE_NAME_FORMAT);
+        final String curdate = DateUtils.getCurrentDate(DateUtils.FILE_NAME_FORMAT);
         // The name is "crash" plus the formatted time plus ".txt". FileWriter truncates, so two
         // crashes that format to the same time share one file and the later one wins.
         File dumpFile = new File(dir.getPath(), CRASH_FILE_PREFIX + curdate
@@ -150,6 +147,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             printWriter.println();
             ex.printStackTrace(printWriter);
             printWriter.close();
+            // Runs after the new report is written, so it counts among the five kept.
+            FileCleaner.clean(dir, FILE_EXTENSION, 5);
         } catch (Exception e) {
             Log.e(LOG_TAG, "dump crash info failed");
         }

@@ -162,7 +162,7 @@ public class BaseActivity extends FragmentActivity {
      * Layout click handler that pops this activity from ActivityStack.
      */
     public void rebackClick(View view) {
-        ActivityStack.getInstance().pop(activity);
+        ActivityStack.getInstance().finishActivity(activity);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.sysalio.attendance.position.activity.fragment.MainMenuFragment;
 import com.sysalio.attendance.position.bean.param.QueryWorkClassRequest;
 import com.sysalio.attendance.position.bean.response.VersionResponse;
 import com.sysalio.attendance.position.bean.response.WorkClassResponse;
-import com.sysalio.attendance.position.remote.AttendanceClient;
+import com.sysalio.attendance.position.remote.AttendanceApi;
 import com.sysalio.attendance.position.remote.DataStore;
 import com.sysalio.attendance.position.service.AlarmScheduler;
 import com.sysalio.attendance.position.util2.ActionAsyncTask;
@@ -42,7 +42,7 @@ import org.xutils.x;
 public class MainActivity extends BaseActivity implements MainMenuFragment.MenuListener, AttendanceFragment.AttendanceListener {
 
     private DataStore dataStore;
-    private AttendanceClient client;
+    private AttendanceApi client;
     private String permissionMessage;
     @ViewInject(R.id.drawerlayout)
     private DrawerLayout drawerLayout;
@@ -54,9 +54,9 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MenuL
         return dataStore;
     }
 
-    public AttendanceClient getClient() {
+    public AttendanceApi getClient() {
         if (client == null) {
-            client = new AttendanceClient(getApplicationContext());
+            client = new AttendanceApi(getApplicationContext());
         }
         return client;
     }
@@ -213,15 +213,15 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MenuL
         final QueryWorkClassRequest request = new QueryWorkClassRequest();
         // Requires a stored CloudUser, because getCurrentUser returns null otherwise.
         request.setEmployeeId(getCurrentUser().getEmployeeId());
-        request.setStartDate(DateUtils.format(DateUtils.DATE_FORMAT));
+        request.setStartDate(DateUtils.getCurrentDate(DateUtils.DATE_FORMAT));
         request.setEndDate(DateUtils.offset(DateUtils.DATE_FORMAT, 5, 6));
-        ActionAsyncTask<AttendanceClient, Void, List<WorkClassResponse>> taskAsyncTask = new ActionAsyncTask<AttendanceClient, Void, List<WorkClassResponse>>(getClient()) {
+        ActionAsyncTask<AttendanceApi, Void, Void, List<WorkClassResponse>> taskAsyncTask = new ActionAsyncTask<AttendanceApi, Void, Void, List<WorkClassResponse>>(getClient()) {
             @Override
-            protected List<WorkClassResponse> runTask(AttendanceClient attendanceClient, Void... params) {
+            protected List<WorkClassResponse> runTask(AttendanceApi attendanceClient, Void... params) {
                 return queryWorkClasses(attendanceClient, params);
             }
 
-            protected List<WorkClassResponse> queryWorkClasses(final AttendanceClient client, final Void... params) {
+            protected List<WorkClassResponse> queryWorkClasses(final AttendanceApi client, final Void... params) {
                 return client.queryWorkClasses(request);
             }
 

@@ -26,12 +26,12 @@ import com.sysalio.attendance.position.bean.param.BindDeviceRequest;
 import com.sysalio.attendance.position.bean.param.VersionRequest;
 import com.sysalio.attendance.position.bean.response.CloudUser;
 import com.sysalio.attendance.position.bean.response.VersionResponse;
-import com.sysalio.attendance.position.api.ApiClient;
-import com.sysalio.attendance.position.api.BaseApi;
-import com.sysalio.attendance.position.api.DataStore;
+import com.sysalio.attendance.position.remote.ApiClient;
+import com.sysalio.attendance.position.remote.BaseApi;
+import com.sysalio.attendance.position.remote.DataStore;
 import com.sysalio.attendance.position.util2.ActionAsyncTask;
 import com.sysalio.attendance.position.util2.ActivityStack;
-import com.sysalio.attendance.position.session.SessionManager;
+import com.sysalio.attendance.position.service.SessionManager;
 import com.sysalio.attendance.position.util.DeviceUtils;
 import com.sysalio.attendance.position.util.ImageUtils;
 import com.sysalio.attendance.position.util.PrefsStore;
@@ -71,8 +71,8 @@ public class WelcomeActivity extends BaseActivity {
     private void bindDevice(final String employeeId) {
         BindDeviceRequest request = new BindDeviceRequest();
         request.setEmployeeId(employeeId);
-        request.setIMEI(DeviceUtils.getIMEI(activity));
-        request.setMAC(DeviceUtils.getMAC(activity));
+        request.setIMEI(DeviceUtils.getImei(activity));
+        request.setMAC(DeviceUtils.getMac(activity));
         new ActionAsyncTask(getUserApi()) {
             @Override
             protected void onPreExecute() {
@@ -84,7 +84,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            protected Object doRequest(BaseApi api, Object[] params) {
+            protected Object runTask(BaseApi api, Object[] params) {
                 return loadUser((ApiClient) api, (Void[]) params);
             }
 
@@ -104,11 +104,11 @@ public class WelcomeActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     startActivity(new Intent(activity, MainActivity.class));
-                    ActivityStack.getInstance().remove(activity);
+                    ActivityStack.getInstance().finishActivity(activity);
                 } else {
                     SessionManager.getInstance().logout();
                     startActivity(new Intent(getApplicationContext(), LoginActivity.class));
-                    ActivityStack.getInstance().remove(activity);
+                    ActivityStack.getInstance().finishActivity(activity);
                 }
             }
 
@@ -160,10 +160,10 @@ public class WelcomeActivity extends BaseActivity {
         // Channel is the OS release and SDK level joined by "_", for example "7.0_24". Model is
         // the manufacturer and model separated by one space.
         final VersionRequest request = new VersionRequest();
-        request.setIMEI(DeviceUtils.getIMEI(activity));
-        request.setMAC(DeviceUtils.getMAC(activity));
+        request.setIMEI(DeviceUtils.getImei(activity));
+        request.setMAC(DeviceUtils.getMac(activity));
         request.setPlatform("android");
-        request.setVersion(DeviceUtils.getAppVersion(activity));
+        request.setVersion(DeviceUtils.getVersionName(activity));
         request.setChannel(android.os.Build.VERSION.RELEASE + "_" + android.os.Build.VERSION.SDK_INT);
         request.setModel(android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
         new ActionAsyncTask(getVersionApi()) {
@@ -173,11 +173,11 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             protected VersionResponse loadVersion(DataStore api, Void... params) {
-                return api.getVersion(request);
+                return api.checkVersion(request);
             }
 
             @Override
-            protected Object doRequest(BaseApi api, Object[] params) {
+            protected Object runTask(BaseApi api, Object[] params) {
                 return loadVersion((DataStore) api, (Void[]) params);
             }
 
@@ -229,7 +229,7 @@ public class WelcomeActivity extends BaseActivity {
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         startActivity(intent);
                         unregisterLoginReceiver();
-                        ActivityStack.getInstance().remove(activity);
+                        ActivityStack.getInstance().finishActivity(activity);
                     }
                 }
             }, 2000);
@@ -293,7 +293,7 @@ public class WelcomeActivity extends BaseActivity {
                             // 退出成功
                             SessionManager.getInstance().logout();
                             startActivity(new Intent(activity, LoginActivity.class));
-                            ActivityStack.getInstance().remove(activity);
+                            ActivityStack.getInstance().finishActivity(activity);
                         } catch (DbException e) {
                             e.printStackTrace();
                         }

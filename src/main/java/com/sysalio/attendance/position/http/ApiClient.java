@@ -52,7 +52,7 @@ public class ApiClient {
 
             LogUtil.e("tag==WebLoadTemp==url=="+buildUrl(request));
             LogUtil.e("tag==WebLoadTemp==json=="+json);
-            if (json.matches("")) {
+            if (!json.matches("")) {
                 return JsonUtils.fromJson(json, returnType);
             } else{
                 buildErrorResult(returnType.getType(), 500,json);
@@ -91,7 +91,7 @@ public class ApiClient {
             json = doPost(params, request);
             LogUtil.e("tag==WebLoadTemp==url=="+buildUrl(request));
             LogUtil.e("tag==WebLoadTemp==json=="+json);
-            if (json.matches("")) {
+            if (!json.matches("")) {
                 return JsonUtils.fromJson(json, returnType);
             } else{
                 buildErrorResult(returnType.getType(), 500,json);
@@ -197,7 +197,7 @@ public class ApiClient {
             json = x.http().postSync(requestParams, String.class);
             LogUtil.e("tag==WebLoadTemp==url=="+buildUrl(request));
             LogUtil.e("tag==WebLoadTemp==json=="+json);
-            if (json.matches("")) {
+            if (!json.matches("")) {
                 return JsonUtils.fromJson(json, returnType);
             } else{
                 buildErrorResult(returnType.getType(), 500,json);

@@ -106,7 +106,7 @@ public class AuthodService extends Service {
     public ClientToken requestToken(AuthParam authParam){
         RequestParams params=new RequestParams(getAuthUrl());
         params.setConnectTimeout(20*1000);
-        params.addHeader("Authorization","Basic "+ Base64Utils.encode((authParam.getClientId()  + ""+ authParam.getClientSecret()).getBytes()));
+        params.addHeader("Authorization","Basic "+ Base64Utils.encode((authParam.getClientId() + ":" + authParam.getClientSecret()).getBytes()));
         params.addHeader("Content-Type","application/x-www-form-urlencoded");
         params.setBodyContent(buildTokenBody(authParam));
 

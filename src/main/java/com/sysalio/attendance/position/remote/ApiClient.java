@@ -33,7 +33,7 @@ public class ApiClient extends BaseApi {
 	 */
 	public com.sysalio.attendance.position.api2.AccountApi getApi(){
 		if(null == this.userApi)
-			this.userApi = new com.sysalio.attendance.position.impl.UserApiImpl();
+			this.userApi = new com.sysalio.attendance.position.service.AccountApi();
 		return this.userApi;
 	}
 

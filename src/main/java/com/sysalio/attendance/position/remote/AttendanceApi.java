@@ -35,7 +35,7 @@ public class AttendanceApi extends BaseApi {
 	 */
 	public com.sysalio.attendance.position.api2.AttendanceApi getApi(){
 		if(null == this.attendanceApi)
-			this.attendanceApi = new com.sysalio.attendance.position.impl.AttendanceApiImpl();
+			this.attendanceApi = new com.sysalio.attendance.position.service.AttendanceApi();
 		return this.attendanceApi;
 	}
 	
@@ -104,7 +104,7 @@ public class AttendanceApi extends BaseApi {
      * The params are forwarded as given; calling with none sends an empty array.
      */
     public List<String> queryStringList(String... params) {
-        WSListData body = getApi().queryStringList(params);
+        WSListData body = getApi().queryStrings(params);
         if (super.checkResult(body)) {
             return (List) body.getData();
         }

@@ -16,7 +16,7 @@ public class DataStore extends BaseApi {
 
 	public com.sysalio.attendance.position.api2.VersionApi getApi(){
 		if(null == this.versionApi)
-			this.versionApi = new com.sysalio.attendance.position.impl.VersionApiImpl();
+			this.versionApi = new com.sysalio.attendance.position.service.VersionApi();
 		return this.versionApi;
 	}
 

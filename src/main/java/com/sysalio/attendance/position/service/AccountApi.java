@@ -12,7 +12,7 @@ import com.sysalio.attendance.position.http.ApiRequest;
  * Account endpoints. None of them calls setAuthRequired(false), so each keeps the ApiRequest
  * default.
  */
-public class AccountApi extends ApiClient implements com.sysalio.attendance.position.api.AccountApi {
+public class AccountApi extends ApiClient implements com.sysalio.attendance.position.api2.AccountApi {
     @Override
     public WSData<CloudUser> bindDevice(BindDeviceRequest request) {
         ApiRequest apiRequest = new ApiRequest();

@@ -20,9 +20,9 @@ import com.sysalio.attendance.position.http.ApiRequest;
  * Each method builds one ApiRequest whose segment path selects the server endpoint. The anonymous
  * TypeToken subclass keeps the full generic response type so the reply can be parsed into it.
  */
-public class AttendanceApi extends ApiClient implements com.sysalio.attendance.position.api.AttendanceApi {
+public class AttendanceApi extends ApiClient implements com.sysalio.attendance.position.api2.AttendanceApi {
     @Override
-    public WSData<AttInitResponse> initAttendance(AttInitRequest request) {
+    public WSData<AttInitResponse> attInit(AttInitRequest request) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.addSegmentPath("Att/AttInit");
         apiRequest.setBody(request);
@@ -87,7 +87,7 @@ public class AttendanceApi extends ApiClient implements com.sysalio.attendance.p
      * Posts to the multipart upload endpoint and returns a list of strings.
      */
     @Override
-    public WSListData<String> queryIds(String... ids) {
+    public WSListData<String> queryStrings(String... ids) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.addSegmentPath("Upload/MultipartPic");
         // ids[0] serves both as a path segment and, along with every other entry, as the upload

@@ -7,7 +7,7 @@ import com.sysalio.attendance.position.bean.response.VersionResponse;
 import com.sysalio.attendance.position.http.ApiClient;
 import com.sysalio.attendance.position.http.ApiRequest;
 
-public class VersionApi extends ApiClient implements com.sysalio.attendance.position.api.VersionApi {
+public class VersionApi extends ApiClient implements com.sysalio.attendance.position.api2.VersionApi {
     @Override
     public WSData<VersionResponse> checkVersion(VersionRequest request) {
         ApiRequest apiRequest = new ApiRequest();

@@ -2,7 +2,7 @@ package com.sysalio.attendance.position.util2;
 
 import android.os.AsyncTask;
 
-import com.sysalio.attendance.position.base.BaseApi;
+import com.sysalio.attendance.position.remote.BaseApi;
 
 /**
  * AsyncTask bound to one BaseApi instance, which runTask receives on the background thread.

@@ -26,6 +26,7 @@ public class AreanMoreActivity extends BaseActivity {
     private ArrayList<AreaResponse> areas;
     @Event(value = R.id.ll_goback, type = android.view.View.OnClickListener.class)
     public void onClickReback(View v) {
+        rebackClick(v);
     }
 
     /**
@@ -48,7 +49,7 @@ public class AreanMoreActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         // The starting intent must carry extras with an "Areas" parcelable list. If the intent has
         // no extras, this line throws.
-        areas = bundle.getParcelableArrayList("Areas");
+        areas = (ArrayList) bundle.getParcelableArrayList("Areas");
         areaListView.setAdapter(new AreaAdapter(this, areas));
     }
 }

@@ -30,8 +30,8 @@ import com.sysalio.attendance.position.adapter.AttPicEditAdapter;
 import com.sysalio.attendance.position.bean.AttPicValue;
 import com.sysalio.attendance.position.bean.param.CheckInRequest;
 import com.sysalio.attendance.position.bean.response.CheckInResponse;
-import com.sysalio.attendance.position.api.AttendanceApi;
-import com.sysalio.attendance.position.api.BaseApi;
+import com.sysalio.attendance.position.remote.AttendanceApi;
+import com.sysalio.attendance.position.remote.BaseApi;
 import com.sysalio.attendance.position.util2.ActionAsyncTask;
 import com.sysalio.attendance.position.util2.ActivityStack;
 import com.sysalio.attendance.position.helper.KeyboardHelper;
@@ -112,10 +112,10 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
             checkInRequest.setEmployeeId(getCurrentUser().getEmployeeId());
 
             // IMEI
-            checkInRequest.setIMEI(DeviceUtils.getIMEI(this));
+            checkInRequest.setIMEI(DeviceUtils.getImei(this));
 
             // MAC
-            checkInRequest.setMAC(DeviceUtils.getMAC(this));
+            checkInRequest.setMAC(DeviceUtils.getMac(this));
         }
 
         if (location != null) {
@@ -215,7 +215,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
             }
 
             @Override
-            protected Object doRequest(BaseApi api, Object[] params) {
+            protected Object runTask(BaseApi api, Object[] params) {
                 return submitCheckIn((AttendanceApi) api, (Void[]) params);
             }
 
@@ -226,7 +226,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
                     Intent intent = new Intent(activity, FootPrintActivity.class);
                     intent.putExtra("attLogId", checkInResponse.getId());
                     startActivity(intent);
-                    ActivityStack.getInstance().remove(activity);
+                    ActivityStack.getInstance().finishActivity(activity);
                 }
             }
 
@@ -271,7 +271,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
             }
 
             @Override
-            protected Object doRequest(BaseApi api, Object[] params) {
+            protected Object runTask(BaseApi api, Object[] params) {
                 return doUpload((AttendanceApi) api, (Void[]) params);
             }
 
@@ -279,7 +279,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
                 // The image is compressed before upload and sent with the current employee id and
                 // the request's address. This relies on checkInRequest being set, which openCamera
                 // checks.
-                return api.uploadPic(getCurrentUser().getEmployeeId(), checkInRequest.getAddress(), ImageUtils2.compressImage(path).getPath());
+                return api.queryStringList(getCurrentUser().getEmployeeId(), checkInRequest.getAddress(), ImageUtils2.compressImage(path).getPath());
             }
 
             protected void onUploadDone(List<String> results) {

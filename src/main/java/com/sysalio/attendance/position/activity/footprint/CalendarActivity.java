@@ -41,7 +41,7 @@ public class CalendarActivity extends BaseActivity {
                 // The result is set before the activity is taken off the stack, because a result
                 // set after the activity finishes never reaches the caller.
                 setResult(RESULT_OK, intent);
-                ActivityStack.getInstance().removeActivity(activity);
+                ActivityStack.getInstance().finishActivity(activity);
 
             }
         });

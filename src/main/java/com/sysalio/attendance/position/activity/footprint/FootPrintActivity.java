@@ -28,7 +28,7 @@ import com.sysalio.attendance.position.activity.BaseActivity;
 import com.sysalio.attendance.position.bean.AttPicValue;
 import com.sysalio.attendance.position.bean.response.AttLogResponse;
 import com.sysalio.attendance.position.bean.response.CloudUser;
-import com.sysalio.attendance.position.c.AttendanceApi;
+import com.sysalio.attendance.position.remote.AttendanceApi;
 import com.sysalio.attendance.position.adapter.AttPicAdapter;
 import com.sysalio.attendance.position.util2.ActionAsyncTask;
 import com.sysalio.attendance.position.util.DateUtils;
@@ -272,7 +272,7 @@ public class FootPrintActivity extends BaseActivity {
         setupMap();
 
         // This shows the current date, not the attendance log's date.
-        timeText.setText(DateUtils.getCurrentDate("yyyy年MM月dd日") + " " + DateUtils.formatDate(DateUtils.getCurrentDate("yyyy年MM月dd日"), "yyyy年MM月dd日"));
+        timeText.setText(DateUtils.getCurrentDate("yyyy年MM月dd日") + " " + DateUtils.getWeekday(DateUtils.getCurrentDate("yyyy年MM月dd日"), "yyyy年MM月dd日"));
 
         CloudUser user = getCurrentUser();
         if (user != null) {

@@ -31,7 +31,7 @@ public class ImageShowActivity extends BaseActivity {
 
 		@Override
 		public void onPhotoTap(View view, float x, float y) {
-			ActivityStack.getInstance().removeActivity(activity);
+			ActivityStack.getInstance().finishActivity(activity);
 		}
 
 	}
@@ -39,7 +39,7 @@ public class ImageShowActivity extends BaseActivity {
 	class ViewTapListener implements PhotoViewAttacher.OnViewTapListener {
 		@Override
 		public void onViewTap(View view, float x, float y) {
-			ActivityStack.getInstance().removeActivity(activity);
+			ActivityStack.getInstance().finishActivity(activity);
 		}
 	}
 
@@ -98,7 +98,7 @@ public class ImageShowActivity extends BaseActivity {
 		// Back removes the activity from the stack, and the key is still passed on to the base
 		// class.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ActivityStack.getInstance().removeActivity(activity);
+			ActivityStack.getInstance().finishActivity(activity);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -30,7 +30,7 @@ import com.sysalio.attendance.position.R;
 import com.sysalio.attendance.position.activity.attendance.AreanMoreActivity;
 import com.sysalio.attendance.position.activity.attendance.AttendanceActivity;
 import com.sysalio.attendance.position.adapter.AttTypeAdapter;
-import com.sysalio.attendance.position.api.AttendanceApi;
+import com.sysalio.attendance.position.remote.AttendanceApi;
 import com.sysalio.attendance.position.bean.manager.WSData;
 import com.sysalio.attendance.position.bean.param.AttInitRequest;
 import com.sysalio.attendance.position.bean.param.CheckInRequest;
@@ -139,7 +139,7 @@ public class AttendanceFragment extends BaseFragment {
         request.setLatitude(latitude);
         request.setLongitude(longitude);
 
-        new ActionAsyncTask<AttendanceApi, Void, WSData<AttInitResponse>>(this.getApiService()) {
+        new ActionAsyncTask<AttendanceApi, Void, Void, WSData<AttInitResponse>>(this.getApiService()) {
 
             @Override
             protected void onPreExecute() {
@@ -347,7 +347,7 @@ public class AttendanceFragment extends BaseFragment {
 
         final CheckPositionRequest request = mRequest;
 
-        new ActionAsyncTask<AttendanceApi, Void, WSData<CheckPositionResponse>>(this.getApiService()) {
+        new ActionAsyncTask<AttendanceApi, Void, Void, WSData<CheckPositionResponse>>(this.getApiService()) {
 
             @Override
             protected void onPreExecute() {
@@ -552,7 +552,7 @@ public class AttendanceFragment extends BaseFragment {
 
         companyText.setText(getCurrentUser().getCompanyName());
         timeText.setText(DateUtils.getCurrentDate("yyyy年MM月dd日") + " "
-                + DateUtils.getWeekDay(DateUtils.getCurrentDate("yyyy年MM月dd日"), "yyyy年MM月dd日"));
+                + DateUtils.getWeekday(DateUtils.getCurrentDate("yyyy年MM月dd日"), "yyyy年MM月dd日"));
 
         setupMap();
         // Height is screen width / 1.3 passed through px2dip. For example, 1080 px gives about

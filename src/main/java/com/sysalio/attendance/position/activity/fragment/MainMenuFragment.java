@@ -19,7 +19,7 @@ import com.sysalio.attendance.position.bean.ClientToken;
 import com.sysalio.attendance.position.bean.MenuInfo;
 import com.sysalio.attendance.position.bean.param.AuthParam;
 import com.sysalio.attendance.position.bean.response.CloudUser;
-import com.sysalio.attendance.position.session.SessionManager;
+import com.sysalio.attendance.position.service.SessionManager;
 import com.sysalio.attendance.position.util.PrefsStore;
 import com.sysalio.attendance.position.view.CustomListView;
 
@@ -58,7 +58,7 @@ public class MainMenuFragment extends BaseFragment {
         try {
             x.getDb(AttendApplication.getInstance().getDaoConfig()).delete(CloudUser.class);
             x.getDb(AttendApplication.getInstance().getDaoConfig()).delete(ClientToken.class);
-            SessionManager.getInstance().clear();
+            SessionManager.getInstance().logout();
             Intent intent = new Intent(getActivity(), LoginActivity.class);
             startActivity(intent);
         } catch (DbException e) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.sysalio.attendance.position.R;
 import com.sysalio.attendance.position.activity.BaseActivity;
 import com.sysalio.attendance.position.bean.param.ChangePasswordRequest;
-import com.sysalio.attendance.position.net.ApiClient;
+import com.sysalio.attendance.position.remote.ApiClient;
 import com.sysalio.attendance.position.util2.ActionAsyncTask;
 import com.sysalio.attendance.position.service.SessionManager;
 import com.sysalio.attendance.position.util.ToastUtil;
@@ -62,7 +62,7 @@ public class ChangePwdActivity extends BaseActivity {
 
         // changePassword returns a status code. Only 200 counts as success. Any other code shows a
         // failure message and keeps the session.
-        new ActionAsyncTask<Integer>(getApiClient()) {
+        new ActionAsyncTask<ApiClient, Void, Void, Integer>(getApiClient()) {
             @Override
             protected Integer runTask(ApiClient client, Void... params) {
                 return client.changePassword(request);

@@ -23,7 +23,7 @@ import com.sysalio.attendance.position.bean.ClientToken;
 import com.sysalio.attendance.position.bean.param.AuthParam;
 import com.sysalio.attendance.position.bean.param.BindDeviceRequest;
 import com.sysalio.attendance.position.bean.response.CloudUser;
-import com.sysalio.attendance.position.net.ApiClient;
+import com.sysalio.attendance.position.remote.ApiClient;
 import com.sysalio.attendance.position.util2.ActionAsyncTask;
 import com.sysalio.attendance.position.util2.ActivityStack;
 import com.sysalio.attendance.position.service.SessionManager;
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
         request.setIMEI(DeviceUtils.getImei(activity));
         request.setMAC(DeviceUtils.getMac(activity));
 
-        new ActionAsyncTask<CloudUser>(getApiClient()){
+        new ActionAsyncTask<ApiClient, Void, Void, CloudUser>(getApiClient()){
             @Override
             protected CloudUser runTask(ApiClient client, Void... params) {
                 return client.bindDevice(request);
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity {
         // Back exits the whole app through ActivityStack instead of returning to an earlier
         // screen, and the key event is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ActivityStack.getInstance().exitApp();
+            ActivityStack.getInstance().finishAll();
             System.gc();
             result = true;
         } else {

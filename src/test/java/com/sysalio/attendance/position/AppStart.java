@@ -1,0 +1,117 @@
+package com.sysalio.attendance.position;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import attendanceserver.AttendanceServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start: Android starts the app (AttendApplication, then the launcher activity) under
+ * Robolectric, with the attendance server stand-in running unless -Dserver=off, and the user does
+ * the steps of -Dsteps ("step args;step args..."): wait ms, type id text, click id, tap text, back,
+ * deny (refuse the next permission asks), gps lat lon city district street number place, alarm,
+ * restart, show. Each show and the end print the screen and write it to target/screen-N.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private int shots;
+    private int outsideShown;
+
+    @Test
+    public void start() throws Exception {
+        String service = AttendApplication.getInstance().getClientService();
+        AttendanceServer server = "off".equals(System.getProperty("server")) ? null
+                : AttendanceServer.start(Integer.parseInt(service.substring(service.lastIndexOf(':') + 1)));
+        try {
+            Host host = new Host();
+            host.start();
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (step.trim().length() > 0) {
+                    run(host, step.trim().split(" "));
+                }
+            }
+            show(host);
+        } finally {
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+
+    private void run(Host host, String[] step) throws Exception {
+        System.out.println("> " + String.join(" ", step));
+        switch (step[0]) {
+            case "wait": host.advance(Long.parseLong(step[1])); break;
+            case "type": host.type(step[1], step.length > 2 ? step[2] : ""); break;
+            case "click": host.click(step[1]); break;
+            case "tap": host.tap(step[1]); break;
+            case "back": host.back(); break;
+            case "deny": host.allowPermissions = false; break;
+            case "gps":
+                host.gps(Double.parseDouble(step[1]), Double.parseDouble(step[2]), step[3], step[4], step[5], step[6], step[7]);
+                break;
+            case "alarm": host.fireNextAlarm(); break;
+            case "restart": host.restart(); break;
+            case "show": show(host); break;
+            default: throw new IllegalArgumentException("unknown step " + step[0]);
+        }
+    }
+
+    private void show(Host host) throws Exception {
+        StringBuilder out = new StringBuilder(host.screen());
+        for (; outsideShown < host.outside.size(); outsideShown++) {
+            out.append("-- opened outside the app: ").append(host.outside.get(outsideShown)).append('\n');
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            out.append("-- alarm set for ").append(format.format(new Date(alarm.triggerAtTime))).append('\n');
+        }
+        for (Notification notification
+                : shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            out.append("-- notification: ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" / ").append(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        File png = new File("target/screen-" + (++shots) + ".png");
+        if (host.top() != null) {
+            View decor = host.top().getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            decor.draw(canvas);
+            Dialog dialog = host.dialog();
+            if (dialog != null) {
+                View dialogView = dialog.getWindow().getDecorView();
+                canvas.drawColor(Color.argb(120, 0, 0, 0));
+                canvas.translate((bitmap.getWidth() - dialogView.getWidth()) / 2f, (bitmap.getHeight() - dialogView.getHeight()) / 2f);
+                dialogView.draw(canvas);
+            }
+            FileOutputStream file = new FileOutputStream(png);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+            file.close();
+            out.append("-- picture: ").append(png.getPath()).append('\n');
+        }
+        System.out.println(out);
+    }
+}
