@@ -46,6 +46,8 @@ public class AppStart {
                 : AttendanceServer.start(Integer.parseInt(service.substring(service.lastIndexOf(':') + 1)));
         try {
             Host host = new Host();
+            // "deny" first: the user refuses the splash screen's permission ask too.
+            host.allowPermissions = !System.getProperty("steps", "").trim().startsWith("deny");
             host.start();
             for (String step : System.getProperty("steps", "").split(";")) {
                 if (step.trim().length() > 0) {

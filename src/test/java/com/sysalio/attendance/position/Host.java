@@ -59,6 +59,8 @@ public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Intent> outside = new ArrayList<Intent>();
     public boolean allowPermissions = true;
+    /** Every activity the app has opened, in order. */
+    public final List<Class<?>> opened = new ArrayList<Class<?>>();
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<ActivityController<? extends Activity>>();
@@ -66,6 +68,8 @@ public class Host {
     private final Map<Activity, ShadowActivity.PermissionsRequest> answered = new IdentityHashMap<Activity, ShadowActivity.PermissionsRequest>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     private int startId;
+    private long lastTap;
+    private int toastsShown;
 
     public Host() {
         HostShadows.DeviceGeocoder.address = null;
@@ -170,7 +174,14 @@ public class Host {
         return view == null && dialog != null ? dialog.findViewById(id) : view;
     }
 
+    /** A user's tap comes a moment after the last one: xUtils drops taps under 300 ms apart. */
+    private void pause() {
+        sleep(lastTap + 350 - System.currentTimeMillis());
+        lastTap = System.currentTimeMillis();
+    }
+
     public void click(String idName) {
+        pause();
         view(idName).performClick();
         settle();
     }
@@ -189,6 +200,7 @@ public class Host {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + screen());
         }
+        pause();
         for (View child = view; child != null; child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
@@ -230,9 +242,10 @@ public class Host {
             out.append("-- dialog --\n");
             texts(dialog().getWindow().getDecorView(), out);
         }
-        if (toast() != null && toast().length() > 0) {
+        if (ShadowToast.shownToastCount() > toastsShown && toast().length() > 0) {
             out.append("-- toast: ").append(toast()).append('\n');
         }
+        toastsShown = ShadowToast.shownToastCount();
         return out.toString();
     }
 
@@ -371,6 +384,7 @@ public class Host {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(classOf(intent.getComponent().getClassName(), Activity.class), intent);
         stack.add(controller);
+        opened.add(controller.get().getClass());
         if (request != null) {
             requests.put(controller, request);
         }
@@ -408,6 +422,9 @@ public class Host {
     }
 
     private static void sleep(long millis) {
+        if (millis <= 0) {
+            return;
+        }
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
