@@ -45,6 +45,7 @@ public class AttendanceServer {
 
     private final JsonObject data;
     private final Map<String, byte[]> pictures = new HashMap<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private String message; // reply Message set by a handler (requests run one at a time under the data lock)
@@ -84,6 +85,24 @@ public class AttendanceServer {
         return data;
     }
 
+    /** The company removes an employee's account (its later requests answer "员工不存在"). */
+    public void removeAccount(String account) {
+        synchronized (data) {
+            JsonArray employees = data.getAsJsonArray("employees");
+            for (JsonElement e : employees) {
+                if (str(e.getAsJsonObject(), "account").equals(account)) {
+                    employees.remove(e);
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Every request received, in order, as "METHOD /path". */
+    public List<String> requests() {
+        return requests;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -98,6 +117,7 @@ public class AttendanceServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
+            requests.add(method + " " + path);
             byte[] body = readAll(ex.getRequestBody());
             synchronized (data) {
                 if (path.equals("/OAuth/Token") && method.equals("POST")) {

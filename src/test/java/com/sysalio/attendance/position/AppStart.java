@@ -29,20 +29,23 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start: Android starts the app (AttendApplication, then the launcher activity) under
  * Robolectric, with the attendance server stand-in running unless -Dserver=off, and the user does
- * the steps of -Dsteps ("step args;step args..."): wait ms, type id text, click id, tap text, back,
- * deny (refuse the next permission asks), gps lat lon city district street number place, alarm,
- * restart, show. Each show and the end print the screen and write it to target/screen-N.png.
+ * the steps of -Dsteps ("step args;step args..."): wait ms, type id text, click id, tap text, item id
+ * position (a list's or grid's row, from the end when negative), touch id (a finger's tap), back,
+ * deny (refuse the next permission asks), gps lat lon city district street number place, gps off,
+ * remove account (the server drops it), alarm, restart, show. Each show and the end print the screen
+ * and write it to target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private int shots;
     private int outsideShown;
+    private AttendanceServer server;
 
     @Test
     public void start() throws Exception {
         String service = AttendApplication.getInstance().getClientService();
-        AttendanceServer server = "off".equals(System.getProperty("server")) ? null
+        server = "off".equals(System.getProperty("server")) ? null
                 : AttendanceServer.start(Integer.parseInt(service.substring(service.lastIndexOf(':') + 1)));
         try {
             Host host = new Host();
@@ -72,8 +75,15 @@ public class AppStart {
             case "back": host.back(); break;
             case "deny": host.allowPermissions = false; break;
             case "gps":
+                if ("off".equals(step[1])) {
+                    host.gpsOff();
+                    break;
+                }
                 host.gps(Double.parseDouble(step[1]), Double.parseDouble(step[2]), step[3], step[4], step[5], step[6], step[7]);
                 break;
+            case "item": host.item(step[1], Integer.parseInt(step[2])); break;
+            case "touch": host.touch(step[1]); break;
+            case "remove": server.removeAccount(step[1]); break;
             case "alarm": host.fireNextAlarm(); break;
             case "restart": host.restart(); break;
             case "show": show(host); break;

@@ -15,10 +15,13 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -72,8 +76,14 @@ public class Host {
     private int toastsShown;
 
     public Host() {
+        // A test is a new start of the app's process, but xUtils' statics outlive it: its Application
+        // (x.Ext.init keeps the first one, and with it the first test's database) and the time of the
+        // last tap (a tap within 300 ms of the last test's is dropped) start anew, as in a new process.
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", app);
+        ReflectionHelpers.setStaticField(classOf("org.xutils.view.EventListenerManager$DynamicHandler", Object.class), "lastClickTime", 0L);
         HostShadows.DeviceGeocoder.address = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(HostShadows.MediaScanner.class, MediaStore.AUTHORITY);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
@@ -156,8 +166,14 @@ public class Host {
         location.setLongitude(longitude);
         location.setAccuracy(10);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         settle();
+    }
+
+    /** The user switches the device's GPS off. */
+    public void gpsOff() {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
     }
 
     /** Fires the alarm set first, as its time came. */
@@ -184,6 +200,25 @@ public class Host {
         pause();
         view(idName).performClick();
         settle();
+    }
+
+    /** Taps the row or cell at this position of the list or grid (counted from the end when negative). */
+    public void item(String idName, int position) {
+        AdapterView<?> list = (AdapterView<?>) view(idName);
+        int at = position < 0 ? list.getCount() + position : position;
+        pause();
+        list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
+        settle();
+    }
+
+    /** A finger taps the view's middle; then the time passes that makes it a single tap. */
+    public void touch(String idName) {
+        pause();
+        View view = view(idName);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        advance(ViewConfiguration.getDoubleTapTimeout() + 100);
     }
 
     public void type(String idName, String text) {
@@ -283,7 +318,9 @@ public class Host {
 
     private boolean busy() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        // SERIAL_EXECUTOR's task is active from its hand-off to a pool thread, before the thread runs it.
         return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                || ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null
                 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
