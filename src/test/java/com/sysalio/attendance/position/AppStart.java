@@ -31,19 +31,26 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric, with the attendance server stand-in running unless -Dserver=off, and the user does
  * the steps of -Dsteps ("step args;step args..."): wait ms, type id text, click id, tap text, back,
  * deny (refuse the next permission asks), gps lat lon city district street number place, alarm,
- * restart, show. Each show and the end print the screen and write it to target/screen-N.png.
+ * restart, show. -Dlatest and -Dminimum set the server's newest and oldest supported app version.
+ * Each show and the end print the screen and write it to target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private int shots;
     private int outsideShown;
+    private String alarmsShown = "";
 
     @Test
     public void start() throws Exception {
         String service = AttendApplication.getInstance().getClientService();
         AttendanceServer server = "off".equals(System.getProperty("server")) ? null
                 : AttendanceServer.start(Integer.parseInt(service.substring(service.lastIndexOf(':') + 1)));
+        for (String key : new String[]{"latest", "minimum"}) {
+            if (server != null && System.getProperty(key) != null) {
+                server.data().getAsJsonObject("version").addProperty(key, System.getProperty(key));
+            }
+        }
         try {
             Host host = new Host();
             // "deny" first: the user refuses the splash screen's permission ask too.
@@ -87,9 +94,14 @@ public class AppStart {
             out.append("-- opened outside the app: ").append(host.outside.get(outsideShown)).append('\n');
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        StringBuilder alarms = new StringBuilder();
         for (ShadowAlarmManager.ScheduledAlarm alarm
                 : shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            out.append("-- alarm set for ").append(format.format(new Date(alarm.triggerAtTime))).append('\n');
+            alarms.append("-- alarm set for ").append(format.format(new Date(alarm.triggerAtTime))).append('\n');
+        }
+        if (!alarms.toString().equals(alarmsShown)) {
+            out.append(alarms.length() > 0 ? alarms : "-- no alarm set\n");
+            alarmsShown = alarms.toString();
         }
         for (Notification notification
                 : shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {

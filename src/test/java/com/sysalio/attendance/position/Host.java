@@ -12,7 +12,6 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,7 +44,10 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -56,6 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the camera, sets the position, and runs the clock. Intents for other apps are kept in outside.
  */
 public class Host {
+    private static final AtomicInteger TASKS = new AtomicInteger();
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Intent> outside = new ArrayList<Intent>();
     public boolean allowPermissions = true;
@@ -72,6 +78,24 @@ public class Host {
     private int toastsShown;
 
     public Host() {
+        // AsyncTasks run one after another on one thread, as Android's default executor does; the
+        // count tells settle() when one is still to finish.
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(final Runnable task) {
+                TASKS.incrementAndGet();
+                WORKER.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            TASKS.decrementAndGet();
+                        }
+                    }
+                });
+            }
+        });
         HostShadows.DeviceGeocoder.address = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
@@ -87,6 +111,12 @@ public class Host {
 
     /** The app's process ends (its screens and services with it) and the user starts it again. */
     public Activity restart() {
+        stopApp();
+        return start();
+    }
+
+    /** The app's process ends: its screens and services close and its running tasks finish. */
+    public void stopApp() {
         while (!stack.isEmpty()) {
             stack.get(stack.size() - 1).get().finish();
             close(stack.get(stack.size() - 1));
@@ -95,7 +125,7 @@ public class Host {
             service.destroy();
         }
         services.clear();
-        return start();
+        settle();
     }
 
     /** Opens one of the app's activities, as another screen of the app would. */
@@ -103,6 +133,10 @@ public class Host {
         launch(intent, null);
         settle();
         return top();
+    }
+
+    public boolean running(Class<? extends Service> service) {
+        return services.containsKey(service.getName());
     }
 
     public Activity top() {
@@ -127,8 +161,25 @@ public class Host {
 
     /** Lets time pass on the app's clock, then settles. */
     public void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        // The display's frames for the first second: Robolectric draws none, so scrolls and
+        // drawer slides move only when their computeScroll runs.
+        for (long frame = 0; frame < Math.min(millis, 1000); frame += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (top() != null) {
+                computeScroll(top().getWindow().getDecorView());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, millis - 1000)));
         settle();
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Waits, settling, until the condition holds (images and other threads of their own). */
@@ -174,7 +225,7 @@ public class Host {
         return view == null && dialog != null ? dialog.findViewById(id) : view;
     }
 
-    /** A user's tap comes a moment after the last one: xUtils drops taps under 300 ms apart. */
+    /** A user's tap comes a moment after the last one (xUtils drops taps under 300 ms apart). */
     private void pause() {
         sleep(lastTap + 350 - System.currentTimeMillis());
         lastTap = System.currentTimeMillis();
@@ -183,7 +234,7 @@ public class Host {
     public void click(String idName) {
         pause();
         view(idName).performClick();
-        settle();
+        advance(600);
     }
 
     public void type(String idName, String text) {
@@ -213,7 +264,7 @@ public class Host {
                 break;
             }
         }
-        settle();
+        advance(600);
     }
 
     public void back() {
@@ -282,9 +333,7 @@ public class Host {
     }
 
     private boolean busy() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-                || !shadowOf(Looper.getMainLooper()).isIdle();
+        return TASKS.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** One round of the system's work; true when something happened. */

@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xutils.DbManager;
 import org.xutils.x;
 
 import attendanceserver.AttendanceServer;
@@ -30,10 +31,13 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() throws Exception {
+        host.stopApp();
         server.stop();
         ActivityStack.getInstance().finishAll();
-        // xUtils keeps its DbManager per config across tests: close it so the next test opens its own.
-        x.getDb(AttendApplication.getInstance().getDaoConfig()).close();
+        // xUtils keeps its database across tests: drop it so the next test starts as a new install.
+        DbManager db = x.getDb(AttendApplication.getInstance().getDaoConfig());
+        db.dropDb();
+        db.close();
     }
 
     /** Starts the app and signs in on the login screen as the user does; ends on the main screen. */
