@@ -32,8 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the steps of -Dsteps ("step args;step args..."): wait ms, type id text, click id, tap text, item id
  * position (a list's or grid's row, from the end when negative), touch id (a finger's tap), back,
  * deny (refuse the next permission asks), gps lat lon city district street number place, gps off,
- * remove account (the server drops it), alarm, restart, show. Each show and the end print the screen
- * and write it to target/screen-N.png.
+ * remove account (the server drops it), alarm, restart, show. -Dlatest and -Dminimum set the
+ * server's newest and oldest supported app version. Each show and the end print the screen and
+ * write it to target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,12 +42,18 @@ public class AppStart {
     private int shots;
     private int outsideShown;
     private AttendanceServer server;
+    private String alarmsShown = "";
 
     @Test
     public void start() throws Exception {
         String service = AttendApplication.getInstance().getClientService();
         server = "off".equals(System.getProperty("server")) ? null
                 : AttendanceServer.start(Integer.parseInt(service.substring(service.lastIndexOf(':') + 1)));
+        for (String key : new String[]{"latest", "minimum"}) {
+            if (server != null && System.getProperty(key) != null) {
+                server.data().getAsJsonObject("version").addProperty(key, System.getProperty(key));
+            }
+        }
         try {
             Host host = new Host();
             // "deny" first: the user refuses the splash screen's permission ask too.
@@ -97,9 +104,14 @@ public class AppStart {
             out.append("-- opened outside the app: ").append(host.outside.get(outsideShown)).append('\n');
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        StringBuilder alarms = new StringBuilder();
         for (ShadowAlarmManager.ScheduledAlarm alarm
                 : shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            out.append("-- alarm set for ").append(format.format(new Date(alarm.triggerAtTime))).append('\n');
+            alarms.append("-- alarm set for ").append(format.format(new Date(alarm.triggerAtTime))).append('\n');
+        }
+        if (!alarms.toString().equals(alarmsShown)) {
+            out.append(alarms.length() > 0 ? alarms : "-- no alarm set\n");
+            alarmsShown = alarms.toString();
         }
         for (Notification notification
                 : shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {

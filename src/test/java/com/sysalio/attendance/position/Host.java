@@ -12,7 +12,6 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
@@ -48,7 +48,10 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -60,6 +63,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the camera, sets the position, and runs the clock. Intents for other apps are kept in outside.
  */
 public class Host {
+    private static final AtomicInteger TASKS = new AtomicInteger();
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Intent> outside = new ArrayList<Intent>();
     public boolean allowPermissions = true;
@@ -81,6 +87,24 @@ public class Host {
         // last tap (a tap within 300 ms of the last test's is dropped) start anew, as in a new process.
         ReflectionHelpers.setStaticField(x.Ext.class, "app", app);
         ReflectionHelpers.setStaticField(classOf("org.xutils.view.EventListenerManager$DynamicHandler", Object.class), "lastClickTime", 0L);
+        // AsyncTasks run one after another on one thread, as Android's default executor does; the
+        // count tells settle() when one is still to finish.
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(final Runnable task) {
+                TASKS.incrementAndGet();
+                WORKER.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            TASKS.decrementAndGet();
+                        }
+                    }
+                });
+            }
+        });
         HostShadows.DeviceGeocoder.address = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(HostShadows.MediaScanner.class, MediaStore.AUTHORITY);
@@ -97,15 +121,22 @@ public class Host {
 
     /** The app's process ends (its screens and services with it) and the user starts it again. */
     public Activity restart() {
+        stopApp();
+        return start();
+    }
+
+    /** The app's process ends: its screens and services close and its running tasks finish. */
+    public void stopApp() {
+        // From the bottom: no screen below comes back (restarted, reloading) as the one above closes.
         while (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).get().finish();
-            close(stack.get(stack.size() - 1));
+            stack.get(0).get().finish();
+            close(stack.get(0));
         }
         for (ServiceController<? extends Service> service : services.values()) {
             service.destroy();
         }
         services.clear();
-        return start();
+        settle();
     }
 
     /** Opens one of the app's activities, as another screen of the app would. */
@@ -113,6 +144,10 @@ public class Host {
         launch(intent, null);
         settle();
         return top();
+    }
+
+    public boolean running(Class<? extends Service> service) {
+        return services.containsKey(service.getName());
     }
 
     public Activity top() {
@@ -137,8 +172,25 @@ public class Host {
 
     /** Lets time pass on the app's clock, then settles. */
     public void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        // The display's frames for the first second: Robolectric draws none, so scrolls and
+        // drawer slides move only when their computeScroll runs.
+        for (long frame = 0; frame < Math.min(millis, 1000); frame += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (top() != null) {
+                computeScroll(top().getWindow().getDecorView());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, millis - 1000)));
         settle();
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Waits, settling, until the condition holds (images and other threads of their own). */
@@ -190,7 +242,7 @@ public class Host {
         return view == null && dialog != null ? dialog.findViewById(id) : view;
     }
 
-    /** A user's tap comes a moment after the last one: xUtils drops taps under 300 ms apart. */
+    /** A user's tap comes a moment after the last one (xUtils drops taps under 300 ms apart). */
     private void pause() {
         sleep(lastTap + 350 - System.currentTimeMillis());
         lastTap = System.currentTimeMillis();
@@ -199,7 +251,7 @@ public class Host {
     public void click(String idName) {
         pause();
         view(idName).performClick();
-        settle();
+        advance(600);
     }
 
     /** Taps the row or cell at this position of the list or grid (counted from the end when negative). */
@@ -248,7 +300,7 @@ public class Host {
                 break;
             }
         }
-        settle();
+        advance(600);
     }
 
     public void back() {
@@ -317,11 +369,7 @@ public class Host {
     }
 
     private boolean busy() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        // SERIAL_EXECUTOR's task is active from its hand-off to a pool thread, before the thread runs it.
-        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-                || ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null
-                || !shadowOf(Looper.getMainLooper()).isIdle();
+        return TASKS.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** One round of the system's work; true when something happened. */
