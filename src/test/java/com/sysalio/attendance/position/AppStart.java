@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric, with the attendance server stand-in running unless -Dserver=off, and the user does
  * the steps of -Dsteps ("step args;step args..."): wait ms, type id text, click id, tap text, back,
  * deny (refuse the next permission asks), gps lat lon city district street number place, alarm,
- * restart, show. -Dlatest and -Dminimum set the server's newest and oldest supported app version.
+ * notification, restart, show. -Dlatest and -Dminimum set the server's newest and oldest supported app version.
  * Each show and the end print the screen and write it to target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +82,7 @@ public class AppStart {
                 host.gps(Double.parseDouble(step[1]), Double.parseDouble(step[2]), step[3], step[4], step[5], step[6], step[7]);
                 break;
             case "alarm": host.fireNextAlarm(); break;
+            case "notification": host.tapNotification(); break;
             case "restart": host.restart(); break;
             case "show": show(host); break;
             default: throw new IllegalArgumentException("unknown step " + step[0]);

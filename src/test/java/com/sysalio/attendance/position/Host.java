@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
@@ -15,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -74,7 +80,7 @@ public class Host {
     private final Map<Activity, ShadowActivity.PermissionsRequest> answered = new IdentityHashMap<Activity, ShadowActivity.PermissionsRequest>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     private int startId;
-    private long lastTap;
+    private static long lastTap; // xUtils' tap throttle is static too: it spans tests
     private int toastsShown;
 
     public Host() {
@@ -96,10 +102,20 @@ public class Host {
                 });
             }
         });
+        // A fresh phone: no screen of an earlier test still listens to the app's local broadcasts.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         HostShadows.DeviceGeocoder.address = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // The phone hands broadcasts meant for them to the receivers of the app's manifest.
+        try {
+            for (ActivityInfo receiver : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                app.registerReceiver(classOf(receiver.name, BroadcastReceiver.class).newInstance(), new IntentFilter());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the app's icon: its launcher activity starts. */
@@ -214,7 +230,14 @@ public class Host {
     /** Fires the alarm set first, as its time came. */
     public void fireNextAlarm() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        alarms.fireAlarm(alarms.getNextScheduledAlarm());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        settle();
+    }
+
+    /** The user taps the latest notification. */
+    public void tapNotification() throws Exception {
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        shown.get(shown.size() - 1).contentIntent.send();
         settle();
     }
 
@@ -401,7 +424,7 @@ public class Host {
     private void startActivity(ShadowActivity.IntentForResult started) {
         Intent intent = started.intent;
         if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
-            launch(intent, started.requestCode >= 0 ? new Object[]{stack.get(stack.size() - 1), intent} : null);
+            launch(intent, started.requestCode >= 0 && !stack.isEmpty() ? new Object[]{stack.get(stack.size() - 1), intent} : null);
         } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             return; // the permission dialog: answered in answerPermissions
         } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
