@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the steps of -Dsteps ("step args;step args..."): wait ms, type id text, click id, tap text, item id
  * position (a list's or grid's row, from the end when negative), touch id (a finger's tap), back,
  * deny (refuse the next permission asks), gps lat lon city district street number place, gps off,
- * remove account (the server drops it), alarm, restart, show. -Dlatest and -Dminimum set the
+ * remove account (the server drops it), alarm, notification, restart, show. -Dlatest and -Dminimum set the
  * server's newest and oldest supported app version. Each show and the end print the screen and
  * write it to target/screen-N.png.
  */
@@ -92,6 +92,7 @@ public class AppStart {
             case "touch": host.touch(step[1]); break;
             case "remove": server.removeAccount(step[1]); break;
             case "alarm": host.fireNextAlarm(); break;
+            case "notification": host.tapNotification(); break;
             case "restart": host.restart(); break;
             case "show": show(host); break;
             default: throw new IllegalArgumentException("unknown step " + step[0]);
