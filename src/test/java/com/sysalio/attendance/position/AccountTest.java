@@ -75,6 +75,12 @@ public class AccountTest extends ServerTest {
         assertTrue(host.top() instanceof LoginActivity);
         assertFalse(host.running(AuthodService.class));
         assertEquals("abcdef", server.data().getAsJsonArray("employees").get(0).getAsJsonObject().get("password").getAsString());
+
+        // The session ended whole: the next account to sign in is the one in the menu.
+        host.type("et_account", "lisi");
+        host.type("et_password", "123456");
+        host.click("btn_login");
+        assertEquals("李四", text("tv_name"));
     }
 
     @Test

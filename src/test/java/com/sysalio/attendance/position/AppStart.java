@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the steps of -Dsteps ("step args;step args..."): wait ms, type id text, click id, tap text, item id
  * position (a list's or grid's row, from the end when negative), touch id (a finger's tap), back,
  * deny (refuse the next permission asks), gps lat lon city district street number place, gps off,
- * remove account (the server drops it), alarm, notification, restart, show. -Dlatest and -Dminimum set the
+ * remove NAME (the server drops that account), alarm, notification, restart, show. -Dlatest and -Dminimum set the
  * server's newest and oldest supported app version. Each show and the end print the screen and
  * write it to target/screen-N.png.
  */
@@ -77,7 +77,14 @@ public class AppStart {
         switch (step[0]) {
             case "wait": host.advance(Long.parseLong(step[1])); break;
             case "type": host.type(step[1], step.length > 2 ? step[2] : ""); break;
-            case "click": host.click(step[1]); break;
+            case "click":
+                // The user can only tap what is shown.
+                if (!host.view(step[1]).isShown()) {
+                    System.out.println("-- " + step[1] + " is not shown: there is nothing to tap");
+                    break;
+                }
+                host.click(step[1]);
+                break;
             case "tap": host.tap(step[1]); break;
             case "back": host.back(); break;
             case "deny": host.allowPermissions = false; break;

@@ -94,6 +94,17 @@ public class ClockInTest extends ServerTest {
     }
 
     @Test
+    public void areaRowWaitsForTheInitAndTheTabKeepsItsAreaAndTypesAcrossTabs() {
+        signIn("zhangsan", "123456");
+        assertFalse(shown("layout_arean"));
+        atHeadquarters();
+        host.tap("足迹");
+        host.tap("签到");
+        assertEquals("考勤点:总部大楼", text("tv_areaname"));
+        assertEquals(4, ((GridView) host.view("gridview")).getCount());
+    }
+
+    @Test
     public void bothModesSwitchBetweenInsideAndOutside() {
         signIn("wangwu", "123456");
         atHeadquarters();

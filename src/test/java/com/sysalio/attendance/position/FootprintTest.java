@@ -70,6 +70,15 @@ public class FootprintTest extends ServerTest {
     }
 
     @Test
+    public void clockInMadeAfterTheTabOpenedIsListedWhenTheUserComesBack() {
+        assertEquals(0, footprintTab().getCount());
+        log("L1", "E1001", today, "18:05:09", 2, 1, 0);
+        host.tap("签到");
+        host.tap("足迹");
+        assertEquals(1, ((ListView) host.view("listview")).getCount());
+    }
+
+    @Test
     public void pickedDayInTheCalendarIsListed() {
         LocalDate day = LocalDate.now().minusMonths(1).withDayOfMonth(5);
         log("L1", "E1001", day.toString(), "09:01:00", 1, 1, 0);

@@ -36,8 +36,10 @@ public class FootprintFragment extends BaseFragment {
     private ListView logListView;
 
     private AttendanceApi apiService;
+    private String shownDay;
 
     private void showDay(String date) {
+        shownDay = date;
         dateText.setText(date + " " + DateUtils.getWeekday(date, DateUtils.DATE_FORMAT));
 
         final QueryAttLogRequest request = new QueryAttLogRequest();
@@ -75,6 +77,17 @@ public class FootprintFragment extends BaseFragment {
     public void initData() {
         super.initData();
         showDay(DateUtils.getCurrentDate(DateUtils.DATE_FORMAT));
+    }
+
+    /**
+     * The tab keeps its view while another tab is shown, so coming back lists the shown day anew.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            showDay(shownDay);
+        }
     }
 
     public AttendanceApi getApiService() {
