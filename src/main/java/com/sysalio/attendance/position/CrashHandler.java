@@ -170,11 +170,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // Dumps only while ENABLE_DUMP is true, then prints the trace to standard error.
+        // Dumps only while ENABLE_DUMP is true, prints the trace to standard error, then hands the
+        // crash to the handler that was default before, which ends the process.
         if (ENABLE_DUMP) {
             dumpCrashToFile(ex);
         }
         finish();
         ex.printStackTrace();
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
     }
 }

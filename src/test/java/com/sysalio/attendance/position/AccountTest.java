@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.sysalio.attendance.position.localservice.AuthodService;
 import com.sysalio.attendance.position.util2.AppConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -36,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends ServerTest {
 
@@ -106,6 +110,20 @@ public class AccountTest extends ServerTest {
         assertEquals(View.VISIBLE, host.view("tv_update").getVisibility());
         host.tap("发现新版本,点击更新");
         assertEquals(version.getInstallUrl(), host.outside.get(0).getDataString());
+    }
+
+    @Test
+    public void serviceDestroyedWhileItsTokenRequestRunsAsksNoMore() {
+        server.data().addProperty("tokenLifetime", 60);
+        signIn("zhangsan", "123456");
+        host.stopApp();
+        ServiceController<AuthodService> service = Robolectric.buildService(AuthodService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.destroy();
+        host.settle();
+        int asked = server.requests().size();
+        host.advance(120000);
+        assertEquals(asked, server.requests().size());
     }
 
     @Test

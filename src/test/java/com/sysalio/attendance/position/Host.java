@@ -93,6 +93,9 @@ public class Host {
         // last tap (a tap within 300 ms of the last test's is dropped) start anew, as in a new process.
         ReflectionHelpers.setStaticField(x.Ext.class, "app", app);
         ReflectionHelpers.setStaticField(classOf("org.xutils.view.EventListenerManager$DynamicHandler", Object.class), "lastClickTime", 0L);
+        // The crash handler is one for the JVM: the app's start kept it as the handler before it.
+        // A new process has none of its own there.
+        ReflectionHelpers.setField(CrashHandler.getInstance(), "defaultHandler", null);
         // AsyncTasks run one after another on one thread, as Android's default executor does; the
         // count tells settle() when one is still to finish.
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {

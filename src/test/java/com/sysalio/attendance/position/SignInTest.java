@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.xutils.DbManager;
 import org.xutils.x;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import attendanceserver.AttendanceServer;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +94,38 @@ public class SignInTest extends ServerTest {
 
         host.back();
         assertNull(host.top());
+    }
+
+    @Test
+    public void passwordWithFormCharactersSignsIn() {
+        server.data().getAsJsonArray("employees").get(0).getAsJsonObject().addProperty("password", "12&3+4=5%");
+        assertTrue(signIn("zhangsan", "12&3+4=5%") instanceof MainActivity);
+    }
+
+    @Test
+    public void crashIsDumpedThenHandedToTheHandlerBefore() throws Exception {
+        final List<Throwable> caught = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                caught.add(ex);
+            }
+        });
+        try {
+            CrashHandler.getInstance().init(host.app);
+            Thread crashing = new Thread() {
+                @Override
+                public void run() {
+                    throw new IllegalStateException("crash");
+                }
+            };
+            crashing.start();
+            crashing.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(app);
+        }
+        assertEquals("crash", caught.get(0).getMessage());
     }
 
     @Test

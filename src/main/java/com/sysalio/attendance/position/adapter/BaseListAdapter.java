@@ -99,11 +99,11 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
 
     public void add(T item) {
         // Once the filter has run, filteredItems exists. From then on, add, insert, addAll, remove
-        // and clear change that copy, while getCount, getItem, sort and indexOf keep reading the
-        // original list.
+        // and clear change that copy as well as the list that getCount and getItem read.
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.add(item);
+                items.add(item);
                 if (notifyOnChange)
                     notifyDataSetChanged();
             }
@@ -118,6 +118,7 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.add(index, item);
+                items.add(index, item);
                 if (notifyOnChange)
                     notifyDataSetChanged();
             }
@@ -137,6 +138,7 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.addAll(collection);
+                items.addAll(collection);
                 if (notifyOnChange)
                     notifyDataSetChanged();
             }
@@ -181,6 +183,7 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.remove(item);
+                items.remove(item);
             }
         } else {
             items.remove(item);
@@ -197,6 +200,7 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
         if (filteredItems != null) {
             synchronized (lock) {
                 filteredItems.clear();
+                items.clear();
             }
         } else {
             items.clear();
@@ -254,7 +258,10 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
                 // abd".
                 String prefixString = prefix.toString().toLowerCase();
 
-                ArrayList<T> values = filteredItems;
+                ArrayList<T> values;
+                synchronized (lock) {
+                    values = new ArrayList<T>(filteredItems);
+                }
                 int count = values.size();
 
                 ArrayList<T> newValues = new ArrayList<T>(count);

@@ -1,6 +1,7 @@
 package com.sysalio.attendance.position.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -44,7 +45,7 @@ public class ApiClient {
         String json=null;
         try {
             ClientToken clientToken= x.getDb(AttendApplication.getInstance().getDaoConfig()).findFirst(ClientToken.class);
-            if(clientToken==null)return (T) buildErrorResult(returnType.getType(), 500,"");
+            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), 500,"");
             if(request.isAuthRequired()){
                 params.addHeader("Authorization",String.format("Bearer %s", clientToken.getAccess_token()));
             }
@@ -131,10 +132,11 @@ public class ApiClient {
                 }
             }
             if(apiRequest.getParams()!=null&&!apiRequest.getParams().isEmpty()){
-                Iterator<?> iterator=apiRequest.getParams().entrySet().iterator();
+                Iterator<? extends Map.Entry<String, ?>> iterator=apiRequest.getParams().entrySet().iterator();
                 urlBuffer.append("?");
                 while (iterator.hasNext()){
-                    urlBuffer.append(iterator.next());
+                    Map.Entry<String, ?> param=iterator.next();
+                    urlBuffer.append(Uri.encode(param.getKey())).append("=").append(Uri.encode(String.valueOf(param.getValue())));
                     urlBuffer.append("&");
                 }
                 urlBuffer.deleteCharAt(urlBuffer.length()-1);
@@ -186,7 +188,7 @@ public class ApiClient {
             requestParams.setMultipart(true);
 
             ClientToken clientToken= x.getDb(AttendApplication.getInstance().getDaoConfig()).findFirst(ClientToken.class);
-            if(clientToken==null)return (T) buildErrorResult(returnType.getType(), 500,"");
+            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), 500,"");
             if(request.isAuthRequired()){
                 requestParams.addHeader("Authorization",String.format("Bearer %s", clientToken.getAccess_token()));
             }

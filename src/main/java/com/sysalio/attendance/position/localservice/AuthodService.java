@@ -2,6 +2,7 @@ package com.sysalio.attendance.position.localservice;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
@@ -32,6 +33,7 @@ public class AuthodService extends Service {
             }
         }
     };
+    private AsyncTask refreshTask;
 
     public AuthodService() {
     }
@@ -47,6 +49,9 @@ public class AuthodService extends Service {
         super.onDestroy();
         if(refreshHandler!=null){
             refreshHandler.removeMessages(1);
+        }
+        if(refreshTask!=null){
+            refreshTask.cancel(false);
         }
     }
 
@@ -66,7 +71,7 @@ public class AuthodService extends Service {
     }
 
     public void refreshToken(){
-        new AsyncTask() {
+        refreshTask=new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
                 AttendApplication application=(AttendApplication)getApplication();
@@ -134,6 +139,6 @@ public class AuthodService extends Service {
     }
     public String buildTokenBody(AuthParam authParam){
         String format="grant_type=%s&username=%s&password=%s";
-        return String.format(format,authParam.getGrantType(),authParam.getUserName(),authParam.getPassword());
+        return String.format(format,Uri.encode(authParam.getGrantType()),Uri.encode(authParam.getUserName()),Uri.encode(authParam.getPassword()));
     }
 }

@@ -16,6 +16,7 @@ public class FileUtils
          FileInputStream fis = null;
          fis = new FileInputStream(file);
          size = fis.available();
+         fis.close();
       }
       else
       {

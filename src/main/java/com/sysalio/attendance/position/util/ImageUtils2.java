@@ -45,7 +45,7 @@ public class ImageUtils2
       {
          inSampleSize = Math.round((float)height / (float)1000);
       }
-      if (inSampleSize % 2 != 0)
+      if (inSampleSize > 1 && inSampleSize % 2 != 0)
       {
          inSampleSize = inSampleSize + 1;
       }
@@ -185,6 +185,7 @@ public class ImageUtils2
        }
        catch (Exception e)
        {
+          e.printStackTrace();
           file = null;
        }
        return file;
