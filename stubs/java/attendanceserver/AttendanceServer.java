@@ -306,7 +306,8 @@ public class AttendanceServer {
             if (log.get("AttState").getAsInt() == 2) invalid++;
         }
         JsonObject nearest = nearestArea(num(req, "latitude"), num(req, "longitude"));
-        return obj("ServerTime", LocalDateTime.now().format(TIME), "PunchType", emp.get("PunchType"),
+        // a "serverTime" in the data stands for the server's clock, e.g. one at a whole second
+        return obj("ServerTime", data.has("serverTime") ? data.get("serverTime") : LocalDateTime.now().format(TIME), "PunchType", emp.get("PunchType"),
                 "Areas", areas, "AreaId", nearest == null ? null : nearest.get("AreaId"), "AttTypes", types,
                 "TotalAttCount", total, "InvalidAttCount", invalid);
     }

@@ -1,5 +1,6 @@
 package com.sysalio.attendance.position;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sysalio.attendance.position.activity.MainActivity;
@@ -91,6 +93,14 @@ public class ClockInTest extends ServerTest {
         final LocalTime first = LocalTime.parse(text("tv_cur_time"));
         assertTrue(host.until(() -> !LocalTime.parse(text("tv_cur_time")).equals(first)));
         assertEquals(first.plusSeconds(1), LocalTime.parse(text("tv_cur_time")));
+    }
+
+    @Test
+    public void serverTimeAtAWholeSecondSetsTheClock() {
+        server.data().addProperty("serverTime", "2026-01-05T08:30:00");
+        signIn("zhangsan", "123456");
+        atHeadquarters();
+        assertTrue(text("tv_cur_time").startsWith("08:30:0"));
     }
 
     @Test
@@ -190,6 +200,19 @@ public class ClockInTest extends ServerTest {
     }
 
     @Test
+    public void punchAfterAFailedInitThatSucceedsOnTheNextFixOpensTheCheckIn() {
+        signIn("zhangsan", "123456");
+        JsonElement zhangsan = server.data().getAsJsonArray("employees").get(0);
+        server.removeAccount("zhangsan");
+        atHeadquarters();
+        server.data().getAsJsonArray("employees").add(zhangsan);
+        host.advance(5000);
+        atHeadquarters();
+        host.tap("上班打卡");
+        assertTrue(host.top() instanceof AttendanceActivity);
+    }
+
+    @Test
     public void checkInWithPhotosOpensTheDetailWhosePhotoPreviews() throws Exception {
         signIn("zhangsan", "123456");
         atHeadquarters();
@@ -243,5 +266,32 @@ public class ClockInTest extends ServerTest {
         assertTrue(server.requests().contains("GET " + kept.substring(kept.indexOf("/pics/"))));
         host.touch("image_view");
         assertTrue(host.top() instanceof FootPrintActivity);
+    }
+
+    @Test
+    public void submitAgainAfterAFailureSendsEveryPhotoAndKeepsTheAddCell() {
+        signIn("zhangsan", "123456");
+        atHeadquarters();
+        host.tap("上班打卡");
+        host.item("gridview", -1);
+        JsonObject company = server.data().getAsJsonObject("company");
+        JsonArray areas = company.getAsJsonArray("areas");
+        company.add("areas", new JsonArray());
+        host.click("tv_action_submit");
+        assertEquals("公司未设置考勤区域", host.toast());
+        company.add("areas", areas);
+        host.item("gridview", -1);
+        assertEquals(3, ((GridView) host.view("gridview")).getCount());
+        host.click("tv_action_submit");
+        assertEquals(2, lastLog().getAsJsonArray("AttPics").size());
+    }
+
+    @Test
+    public void checkInScreenOpenedWithoutARequestWaitsForAFix() {
+        signIn("zhangsan", "123456");
+        host.open(new Intent(host.app, AttendanceActivity.class));
+        assertEquals("外勤打卡", text("top_title"));
+        host.click("tv_action_submit");
+        assertEquals("未获取到当前位置", host.toast());
     }
 }

@@ -12,6 +12,7 @@ import com.sysalio.attendance.position.activity.footprint.CalendarActivity;
 import com.sysalio.attendance.position.activity.footprint.FootPrintActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -107,5 +108,14 @@ public class FootprintTest extends ServerTest {
         assertTrue(host.top() instanceof FootPrintActivity);
         assertEquals("L1", host.top().getIntent().getStringExtra("attLogId"));
         assertEquals("打卡时间:" + today + " 08:30:15", ((TextView) host.view("tv_att_time")).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void clockInsMapIsTheScreenWidthOver1Point3High() {
+        log("L1", "E1001", today, "08:30:15", 1, 1, 0);
+        footprintTab();
+        host.tap("有效");
+        assertEquals(492, host.view("bmapView").getLayoutParams().height); // 640 px / 1.3
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.util.DensityUtil;
 import org.xutils.x;
 
 import java.awt.image.BufferedImage;
@@ -89,9 +90,11 @@ public class Host {
 
     public Host() {
         // A test is a new start of the app's process, but xUtils' statics outlive it: its Application
-        // (x.Ext.init keeps the first one, and with it the first test's database) and the time of the
-        // last tap (a tap within 300 ms of the last test's is dropped) start anew, as in a new process.
+        // (x.Ext.init keeps the first one, and with it the first test's database), the time of the
+        // last tap (a tap within 300 ms of the last test's is dropped) and the screen density start
+        // anew, as in a new process.
         ReflectionHelpers.setStaticField(x.Ext.class, "app", app);
+        ReflectionHelpers.setStaticField(DensityUtil.class, "density", 0f);
         ReflectionHelpers.setStaticField(classOf("org.xutils.view.EventListenerManager$DynamicHandler", Object.class), "lastClickTime", 0L);
         // AsyncTasks run one after another on one thread, as Android's default executor does; the
         // count tells settle() when one is still to finish.

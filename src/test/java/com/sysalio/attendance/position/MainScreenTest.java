@@ -19,6 +19,7 @@ import com.sysalio.attendance.position.activity.user.LoginActivity;
 import com.sysalio.attendance.position.bean.ClientToken;
 import com.sysalio.attendance.position.bean.response.CloudUser;
 import com.sysalio.attendance.position.localservice.AuthodService;
+import com.sysalio.attendance.position.util2.ActivityStack;
 
 import org.junit.Test;
 import org.xutils.x;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +95,14 @@ public class MainScreenTest extends ServerTest {
         assertNull(x.getDb(AttendApplication.getInstance().getDaoConfig()).findFirst(CloudUser.class));
         assertNull(x.getDb(AttendApplication.getInstance().getDaoConfig()).findFirst(ClientToken.class));
         assertFalse(host.running(AuthodService.class));
+    }
+
+    @Test
+    public void screenClosedByBackLeavesTheAppsStack() {
+        Activity main = signIn("zhangsan", "123456");
+        host.click("tv_refresh");
+        host.tap("关于");
+        host.back();
+        assertSame(main, ActivityStack.getInstance().getTopActivity());
     }
 }

@@ -168,5 +168,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // However it closed (back, the system or finishActivity), it leaves the app's stack.
+        ActivityStack.getInstance().remove(activity);
     }
 }

@@ -36,6 +36,13 @@ public class ActivityStack {
         }
     }
 
+    /**
+     * Drops the activity from the stack without finishing it, as when it is destroyed.
+     */
+    public void remove(Activity activity) {
+        activities.remove(activity);
+    }
+
     public void finishAll() {
         while (!activities.isEmpty()) {
             activities.pop().finish();

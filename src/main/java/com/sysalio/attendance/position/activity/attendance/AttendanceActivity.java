@@ -102,7 +102,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
     /**
      * Employee id, IMEI and MAC are set once, when the request is first created. Location fields
      * are overwritten on every non-null location. The address joins city, district, street and
-     * street number with no separators.
+     * street number with no separators; a missing street number adds nothing.
      */
     private CheckInRequest buildCheckInRequest(BDLocation location) {
         if (checkInRequest == null) {
@@ -128,7 +128,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
             checkInRequest.setPlaceName(location.getLocationDescribe());
 
             // address
-            checkInRequest.setAddress(location.getCity() + location.getDistrict() + location.getStreet() + location.getStreetNumber());
+            checkInRequest.setAddress(location.getCity() + location.getDistrict() + location.getStreet() + (location.getStreetNumber() == null ? "" : location.getStreetNumber()));
         }
 
         return checkInRequest;
@@ -192,15 +192,17 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
      */
     @Event(value = R.id.tv_action_submit, type = View.OnClickListener.class)
     private void onSubmitClick(View view) {
-        checkInRequest.setRemark(remarkEdit.getText().toString());
-        // submitPics is built only once. The last picList entry is the "add photo" placeholder
-        // from initPicGrid, and it is removed before copying. A repeated submit reuses this list,
-        // so the placeholder is never removed twice.
-        if (submitPics == null) {
-            submitPics = new ArrayList<AttPicValue>();
-            picList.remove(picList.size() - 1);
-            submitPics.addAll(picList);
+        // Like a photo, a submit needs a request filled by a location fix or by the intent.
+        if (checkInRequest == null) {
+            ToastUtil.show(activity, "未获取到当前位置");
+            return;
         }
+        checkInRequest.setRemark(remarkEdit.getText().toString());
+        // submitPics is built anew on every submit from the current photos. The last picList
+        // entry is the "add photo" placeholder from initPicGrid; it stays in the grid and is left
+        // out of the copy.
+        submitPics = new ArrayList<AttPicValue>(picList);
+        submitPics.remove(submitPics.size() - 1);
         checkInRequest.setAttPics(submitPics);
         checkInRequest.setEmployeeId(getCurrentUser().getEmployeeId());
         super.showLoading("正在提交...");
@@ -380,7 +382,8 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
         colorLabelPrefix(addressView);
 
         // 打卡类型
-        switch (checkInRequest.getTypeId()) {
+        // Without a request from the intent, one built later from a fix has type 0.
+        switch (checkInRequest == null ? 0 : checkInRequest.getTypeId()) {
             case 0:
                 super.setTopTitle("外勤打卡");
                 break;

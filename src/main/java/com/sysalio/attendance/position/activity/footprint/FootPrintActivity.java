@@ -35,7 +35,6 @@ import com.sysalio.attendance.position.util.DateUtils;
 import com.sysalio.attendance.position.util.ScreenUtil;
 import com.sysalio.attendance.position.view.CustomGridView;
 
-import org.xutils.common.util.DensityUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -263,10 +262,10 @@ public class FootPrintActivity extends BaseActivity {
     @Override
     public void setupPermissions() {
         super.setTopTitle(null);
-        // The map height comes from screen width / 1.3 passed through px2dip. For example, a width
-        // of 1080 gives about 830.8 before the conversion.
+        // The map height in pixels is the screen width / 1.3. For example, a width of 1080 gives
+        // 830.
         LinearLayout.LayoutParams mapViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.px2dip((float)(ScreenUtil.getScreenWidth(this)/1.3)));
+                (int)(ScreenUtil.getScreenWidth(this)/1.3));
         mapView.setLayoutParams(mapViewParams);
         baiduMap = mapView.getMap();
         setupMap();

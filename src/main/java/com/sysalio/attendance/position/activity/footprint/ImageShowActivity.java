@@ -53,8 +53,8 @@ public class ImageShowActivity extends BaseActivity {
 	@Override
 	public void setupPermissions() {
 		ToastUtil.show(activity, "单击关闭预览图片");
-		// The tap-to-close listener is attached only after the image loads. On error or
-		// cancellation the view stays blank, and a tap does not close it.
+		// The tap-to-close listener is attached once the image loads; if it fails to load, a click
+		// on the blank view closes it instead. On cancellation a tap does not close it.
 		x.image().bind(photoView, picValue.getFileUrl(), new ImageOptions.Builder().build(),new Callback.CommonCallback(){
 
 			public void showDrawable(Drawable drawable) {
@@ -66,7 +66,12 @@ public class ImageShowActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				photoView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						ActivityStack.getInstance().finishActivity(activity);
+					}
+				});
 			}
 
 			@Override

@@ -52,7 +52,6 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.xutils.common.util.DensityUtil;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -121,8 +120,8 @@ public class AttendanceFragment extends BaseFragment {
     private boolean needLocate = true;
 
     /**
-     * Holds the server message from a failed init. While it is non-empty and a fix exists, a punch
-     * only shows this message.
+     * Holds the server message from a failed init, until an init succeeds. While it is non-empty
+     * and a fix exists, a punch only shows this message.
      */
     private String errorMessage;
 
@@ -130,8 +129,8 @@ public class AttendanceFragment extends BaseFragment {
     private AreaResponse selectedArea;
 
     /**
-     * On code 200 with data the response is applied. Any other reply stores the server message in
-     * errorMessage.
+     * On code 200 with data the response is applied and errorMessage cleared. Any other reply
+     * stores the server message in errorMessage.
      */
     private void loadAttInit(double latitude, double longitude) {
         final AttInitRequest request = new AttInitRequest();
@@ -154,6 +153,7 @@ public class AttendanceFragment extends BaseFragment {
             protected void onPostExecute(WSData<AttInitResponse> data) {
                 dismissLoading();
                 if (data.getCode() == 200 && data.getData() != null) {
+                    errorMessage = null;
                     applyAttInit(data.getData());
                 } else {
                     errorMessage = data.getMessage();
@@ -225,9 +225,8 @@ public class AttendanceFragment extends BaseFragment {
                     && !TextUtils.isEmpty(bdLocation.getCity()) && !TextUtils.isEmpty(bdLocation.getDistrict())
                     && !TextUtils.isEmpty(bdLocation.getStreet())) {
 
-                // The parts are joined without separators; the street number is not checked for
-                // emptiness.
-                String address = bdLocation.getCity() + bdLocation.getDistrict() + bdLocation.getStreet() + bdLocation.getStreetNumber();
+                // The parts are joined without separators; a missing street number adds nothing.
+                String address = bdLocation.getCity() + bdLocation.getDistrict() + bdLocation.getStreet() + (bdLocation.getStreetNumber() == null ? "" : bdLocation.getStreetNumber());
 
                 addressText.setText(address);
                 if (!TextUtils.isEmpty(bdLocation.getLocationDescribe())) {
@@ -311,14 +310,15 @@ public class AttendanceFragment extends BaseFragment {
     }
 
     /**
-     * Takes the time of day from a "<date>T<time>.<fraction>" value, e.g. "...T08:30:15.123" gives
-     * "08:30:15". A value that does not split into exactly two parts on "T" is returned unchanged.
+     * Takes the time of day from a "<date>T<time>[.<fraction>]" value, e.g. "...T08:30:15.123" and
+     * "...T08:30:15" give "08:30:15". A value that does not split into exactly two parts on "T" is
+     * returned unchanged.
      */
     private String formatTime(String time) {
         String[] parts = time.split("T");
 
         if (!TextUtils.isEmpty(time) && parts.length == 2) {
-            return parts[1].substring(0, parts[1].lastIndexOf("."));
+            return parts[1].split("\\.")[0];
         }
         return time;
     }
@@ -448,7 +448,7 @@ public class AttendanceFragment extends BaseFragment {
             request.setLongitude(location.getLongitude());
             request.setLatitude(location.getLatitude());
             request.setPlaceName(location.getLocationDescribe());
-            request.setAddress(location.getCity() + location.getDistrict() + location.getStreet() + location.getStreetNumber());
+            request.setAddress(location.getCity() + location.getDistrict() + location.getStreet() + (location.getStreetNumber() == null ? "" : location.getStreetNumber()));
         }
 
         return request;
@@ -555,10 +555,9 @@ public class AttendanceFragment extends BaseFragment {
                 + DateUtils.getWeekday(DateUtils.getCurrentDate("yyyy年MM月dd日"), "yyyy年MM月dd日"));
 
         setupMap();
-        // Height is screen width / 1.3 passed through px2dip. For example, 1080 px gives about
-        // 830.8, which becomes about 277 at density 3.
+        // Height in pixels is screen width / 1.3. For example, 1080 px gives 830.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.px2dip((float) (ScreenUtil.getScreenWidth(getActivity()) / 1.3)));
+                (int) (ScreenUtil.getScreenWidth(getActivity()) / 1.3));
         mapView.setLayoutParams(params);
         baiduMap = mapView.getMap();
 

@@ -31,11 +31,12 @@ public class AboutActivity extends BaseActivity {
     private VersionResponse version;
 
     /**
-     * Hands the stored install URL to whichever app handles ACTION_VIEW for it.
+     * Hands the stored install URL to whichever app handles ACTION_VIEW for it. With no stored
+     * version there is no URL, and nothing opens.
      */
     @Event(value = R.id.feedback_yjfk_layout,type = View.OnClickListener.class)
     private void openInstallUrl(View view){
-        startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+        if(version != null) startActivity(new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse(version.getInstallUrl())));
     }
 
