@@ -103,7 +103,7 @@ public class SignInTest extends ServerTest {
     }
 
     @Test
-    public void crashIsDumpedThenHandedToTheHandlerBefore() throws Exception {
+    public void crashIsHandedOnToTheHandlerBefore() throws Exception {
         final List<Throwable> caught = new ArrayList<Throwable>();
         Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
