@@ -37,7 +37,7 @@ import com.sysalio.attendance.position.util2.ActivityStack;
 import com.sysalio.attendance.position.helper.KeyboardHelper;
 import com.sysalio.attendance.position.util.DateUtils;
 import com.sysalio.attendance.position.util.DeviceUtils;
-import com.sysalio.attendance.position.util.ImageUtils2;
+import com.sysalio.attendance.position.util.ImageUtils;
 import com.sysalio.attendance.position.util.LocationHelper;
 import com.sysalio.attendance.position.util.ToastUtil;
 import com.sysalio.attendance.position.view.CustomGridView;
@@ -281,7 +281,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
                 // The image is compressed before upload and sent with the current employee id and
                 // the request's address. This relies on checkInRequest being set, which openCamera
                 // checks.
-                return api.queryStringList(getCurrentUser().getEmployeeId(), checkInRequest.getAddress(), ImageUtils2.compressImage(path).getPath());
+                return api.queryStringList(getCurrentUser().getEmployeeId(), checkInRequest.getAddress(), ImageUtils.compressImage(path).getPath());
             }
 
             protected void onUploadDone(List<String> results) {
