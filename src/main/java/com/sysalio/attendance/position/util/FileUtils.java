@@ -13,8 +13,7 @@ public class FileUtils
       long size = 0;
       if (file.exists())
       {
-         FileInputStream fis = null;
-         fis = new FileInputStream(file);
+         FileInputStream fis = new FileInputStream(file);
          size = fis.available();
          fis.close();
       }

@@ -31,20 +31,20 @@ public class ImageUtils
       {
          if (width > height)
          {
-            inSampleSize = Math.round((float)width / (float)1000);
+            inSampleSize = Math.round((float)width / 1000);
          }
          else
          {
-            inSampleSize = Math.round((float)height / (float)1000);
+            inSampleSize = Math.round((float)height / 1000);
          }
       }
       else if (width > 1000)
       {
-         inSampleSize = Math.round((float)width / (float)1000);
+         inSampleSize = Math.round((float)width / 1000);
       }
       else if (height > 1000)
       {
-         inSampleSize = Math.round((float)height / (float)1000);
+         inSampleSize = Math.round((float)height / 1000);
       }
       if (inSampleSize > 1 && inSampleSize % 2 != 0)
       {
@@ -83,17 +83,15 @@ public class ImageUtils
 
    public static Bitmap rotateBitmap(int rotationDegrees, Bitmap bitmapSource)
    {
-      Bitmap bitmap;
       Matrix matrix = new Matrix();
       matrix.postRotate(rotationDegrees);
-      bitmap = Bitmap.createBitmap(bitmapSource,
+      return Bitmap.createBitmap(bitmapSource,
          0,
          0,
          bitmapSource.getWidth(),
          bitmapSource.getHeight(),
          matrix,
          true);
-      return bitmap;
    }
 
    public static void writeBytesToFile(byte[] b, File outputFile) throws IOException
@@ -119,8 +117,7 @@ public class ImageUtils
    {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-      byte[] bytes = baos.toByteArray();
-      return bytes;
+      return baos.toByteArray();
    }
 
    public static Bitmap decodeThumbnail(String imagePath)
@@ -132,17 +129,15 @@ public class ImageUtils
       options.inJustDecodeBounds = false;
       options.inSampleSize = calculateInSampleSize(options);
       bitmap = BitmapFactory.decodeFile(imagePath, options);
-      Bitmap bitmap1 = ThumbnailUtils.extractThumbnail(
+      return ThumbnailUtils.extractThumbnail(
          bitmap, options.outWidth, options.outHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-      return bitmap1;
    }
 
    public static InputStream bitmapToStream(Bitmap bitmap)
    {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-      ByteArrayInputStream input = new ByteArrayInputStream(baos.toByteArray());
-      return input;
+      return new ByteArrayInputStream(baos.toByteArray());
    }
 
    public static Bitmap decodeRotated(String imagePath)
@@ -160,8 +155,7 @@ public class ImageUtils
    public static File compressImage(String imagePath){
 	   int rotationDegrees = getRotationDegrees(imagePath);
        Bitmap bitmap = decodeThumbnail(imagePath);
-       String tag = "width:"+bitmap.getWidth()+"   height:"+ bitmap.getHeight();
-	   LogUtil.e(tag);
+	   LogUtil.e("width:"+bitmap.getWidth()+"   height:"+ bitmap.getHeight());
        if (Math.abs(rotationDegrees) > 0)
        {
           bitmap = rotateBitmap(rotationDegrees, bitmap);
