@@ -3,6 +3,8 @@ package com.sysalio.attendance.position.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.sysalio.attendance.position.util2.AppConstants;
+
 import java.io.ByteArrayOutputStream;
 
 public class ImageCompressor {
@@ -13,7 +15,7 @@ public class ImageCompressor {
      */
     public static byte[] compressToBytes(Bitmap bitmap, int maxKb) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int quality = 100;
+        int quality = AppConstants.IMAGE_QUALITY;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
         while (out.size() > maxKb * 1024 && quality > 10) {
             out.reset();

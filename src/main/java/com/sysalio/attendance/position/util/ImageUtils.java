@@ -116,7 +116,7 @@ public class ImageUtils
    public static byte[] bitmapToBytes(Bitmap bitmap)
    {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+      bitmap.compress(Bitmap.CompressFormat.PNG, AppConstants.IMAGE_QUALITY, baos);
       return baos.toByteArray();
    }
 
@@ -136,7 +136,7 @@ public class ImageUtils
    public static InputStream bitmapToStream(Bitmap bitmap)
    {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+      bitmap.compress(Bitmap.CompressFormat.JPEG, AppConstants.IMAGE_QUALITY, baos);
       return new ByteArrayInputStream(baos.toByteArray());
    }
 
