@@ -3,6 +3,6 @@ package com.sysalio.attendance.position.helper;
 public class KeyboardHelper {
 
     public interface OnKeyboardChangeListener {
-        void onKeyboardChange2(boolean isShow, int keyboardHeight);
+        void onKeyboardChange(boolean isShow, int keyboardHeight);
     }
 }

@@ -410,7 +410,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
     }
 
     @Override
-    public void onKeyboardChange2(boolean isShow, int keyboardHeight) {
+    public void onKeyboardChange(boolean isShow, int keyboardHeight) {
         LogUtil.e("onKeyboardChange() called with: " + "isShow = [" + isShow + "], keyboardHeight = [" + keyboardHeight + "]");
     }
 
