@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.sysalio.attendance.position.activity.user.LoginActivity;
 import com.sysalio.attendance.position.bean.manager.WSData;
+import com.sysalio.attendance.position.bean.manager.WSDataState;
 
 /**
  * Base class for the remote wrappers. The UI helpers post their work to the main thread, so they
@@ -78,15 +79,15 @@ public class BaseApi {
 	public boolean checkResult(WSData<?> httpRep){
 		boolean success = false;
 		switch (httpRep.getCode()) {
-			case 200:
+			case WSDataState.RESULT_OK:
 				success = true;
 				break;
-			case 401:
+			case WSDataState.CHECK_PASSWORD_FAIL:
 				Intent intent = new Intent(context,LoginActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        context.startActivity(intent);
 		        break;
-			case 500:
+			case WSDataState.RESULT_FAIL:
 				showToast(httpRep.getMessage(), Toast.LENGTH_SHORT);
 				break;
 			default:
