@@ -9,6 +9,7 @@ import com.sysalio.attendance.position.AttendApplication;
 import com.sysalio.attendance.position.bean.ClientToken;
 import com.sysalio.attendance.position.bean.manager.WSData;
 import com.sysalio.attendance.position.util.JsonUtils;
+import com.sysalio.attendance.position.util2.AppConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +73,7 @@ public class ApiClient {
     }
     private String doGet(RequestParams params) throws Throwable {
         params.addHeader("Content-Type", "application/json");
-        params.setConnectTimeout(20000);
+        params.setConnectTimeout(AppConstants.LONG_TIMEOUT_MS);
         params.setCacheMaxAge(0);
 
         return x.http().getSync(params, String.class);
@@ -115,7 +116,7 @@ public class ApiClient {
         String body = serializeRequest(request.getBody());
         params.setBodyContent(body);
 
-        params.setConnectTimeout(20000);
+        params.setConnectTimeout(AppConstants.LONG_TIMEOUT_MS);
         params.setCacheMaxAge(0);
 
         return x.http().postSync(params,String.class);
@@ -193,7 +194,7 @@ public class ApiClient {
                 requestParams.addHeader("Authorization",String.format("Bearer %s", clientToken.getAccess_token()));
             }
             requestParams.addHeader("Content-Type", "image/jpeg");
-            requestParams.setConnectTimeout(20000);
+            requestParams.setConnectTimeout(AppConstants.LONG_TIMEOUT_MS);
             requestParams.setCacheMaxAge(0);
 
             json = x.http().postSync(requestParams, String.class);
