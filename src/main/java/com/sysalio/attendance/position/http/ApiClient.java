@@ -147,8 +147,7 @@ public class ApiClient {
     }
 
     protected String buildUrl(ApiRequest request) {
-        String url = buildFullUrl(baseUrl, request);
-        return url;
+        return buildFullUrl(baseUrl, request);
     }
 
     protected String serializeRequest(Object params) {
@@ -159,7 +158,7 @@ public class ApiClient {
     protected Object buildErrorResult(Type type, int errorCode, String message) {
         WSData baseResultInfo=null;
         try {
-            baseResultInfo=(WSData) TypeToken.get(type).getRawType()
+            baseResultInfo=TypeToken.get(type).getRawType()
                     .asSubclass(WSData.class).newInstance();
             baseResultInfo.setMessage(message);
             baseResultInfo.setCode(errorCode);
