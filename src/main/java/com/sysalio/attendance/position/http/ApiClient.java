@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sysalio.attendance.position.AttendApplication;
 import com.sysalio.attendance.position.bean.ClientToken;
 import com.sysalio.attendance.position.bean.manager.WSData;
+import com.sysalio.attendance.position.bean.manager.WSDataState;
 import com.sysalio.attendance.position.util.JsonUtils;
 import com.sysalio.attendance.position.util2.AppConstants;
 
@@ -46,7 +47,7 @@ public class ApiClient {
         String json=null;
         try {
             ClientToken clientToken= x.getDb(AttendApplication.getInstance().getDaoConfig()).findFirst(ClientToken.class);
-            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), 500,"");
+            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
             if(request.isAuthRequired()){
                 params.addHeader("Authorization",String.format("Bearer %s", clientToken.getAccess_token()));
             }
@@ -57,7 +58,7 @@ public class ApiClient {
             if (!json.matches("")) {
                 return JsonUtils.fromJson(json, returnType);
             } else{
-                buildErrorResult(returnType.getType(), 500,json);
+                buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,json);
                 return null;
             }
         } catch (HttpException  e) {
@@ -65,10 +66,10 @@ public class ApiClient {
             return (T) buildErrorResult(returnType.getType(), e.getCode(),"");
         } catch (IOException  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         } catch (Throwable  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         }
     }
     private String doGet(RequestParams params) throws Throwable {
@@ -86,7 +87,7 @@ public class ApiClient {
         String json=null;
         try {
             ClientToken clientToken= x.getDb(AttendApplication.getInstance().getDaoConfig()).findFirst(ClientToken.class);
-            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), 500,"");
+            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
             if(request.isAuthRequired()){
                 params.addHeader("Authorization",String.format("Bearer %s", clientToken.getAccess_token()));
             }
@@ -96,7 +97,7 @@ public class ApiClient {
             if (!json.matches("")) {
                 return JsonUtils.fromJson(json, returnType);
             } else{
-                buildErrorResult(returnType.getType(), 500,json);
+                buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,json);
                 return null;
             }
 
@@ -105,10 +106,10 @@ public class ApiClient {
             return (T) buildErrorResult(returnType.getType(), e.getCode(),"");
         } catch (IOException  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         } catch (Throwable  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         }
     }
     private String doPost(RequestParams params,ApiRequest request) throws Throwable {
@@ -188,7 +189,7 @@ public class ApiClient {
             requestParams.setMultipart(true);
 
             ClientToken clientToken= x.getDb(AttendApplication.getInstance().getDaoConfig()).findFirst(ClientToken.class);
-            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), 500,"");
+            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
             if(request.isAuthRequired()){
                 requestParams.addHeader("Authorization",String.format("Bearer %s", clientToken.getAccess_token()));
             }
@@ -202,7 +203,7 @@ public class ApiClient {
             if (!json.matches("")) {
                 return JsonUtils.fromJson(json, returnType);
             } else{
-                buildErrorResult(returnType.getType(), 500,json);
+                buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,json);
                 return null;
             }
 
@@ -211,10 +212,10 @@ public class ApiClient {
             return (T) buildErrorResult(returnType.getType(), e.getCode(),"");
         } catch (IOException  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         } catch (Throwable  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         }
     }
 }
