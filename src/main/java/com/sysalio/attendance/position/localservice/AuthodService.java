@@ -15,6 +15,8 @@ import com.sysalio.attendance.position.bean.ClientToken;
 import com.sysalio.attendance.position.bean.param.AuthParam;
 import com.sysalio.attendance.position.util.Base64Utils;
 import com.sysalio.attendance.position.util.JsonUtils;
+import com.sysalio.attendance.position.util2.AppConstants;
+import com.sysalio.attendance.position.util2.IntentKeys;
 
 import java.io.IOException;
 import java.util.Date;
@@ -64,9 +66,9 @@ public class AuthodService extends Service {
     }
 
     private void broadcastLoginState(int state,ClientToken clientToken){
-        Intent intent=new Intent("com.sysalio.attendance.login.state.action");
-        intent.putExtra("type",state);
-        intent.putExtra("data",clientToken);
+        Intent intent=new Intent(IntentKeys.ACTION_LOGIN_STATE);
+        intent.putExtra(IntentKeys.EXTRA_TYPE,state);
+        intent.putExtra(IntentKeys.EXTRA_DATA,clientToken);
         LocalBroadcastManager.getInstance(AuthodService.this).sendBroadcast(intent);
     }
 
@@ -110,7 +112,7 @@ public class AuthodService extends Service {
 
     public ClientToken requestToken(AuthParam authParam){
         RequestParams params=new RequestParams(getAuthUrl());
-        params.setConnectTimeout(20*1000);
+        params.setConnectTimeout(AppConstants.LONG_TIMEOUT_MS);
         params.addHeader("Authorization","Basic "+ Base64Utils.encode((authParam.getClientId() + ":" + authParam.getClientSecret()).getBytes()));
         params.addHeader("Content-Type","application/x-www-form-urlencoded");
         params.setBodyContent(buildTokenBody(authParam));
