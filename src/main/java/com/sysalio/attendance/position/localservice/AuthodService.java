@@ -78,8 +78,7 @@ public class AuthodService extends Service {
             protected Object doInBackground(Object[] objects) {
                 AttendApplication application=(AttendApplication)getApplication();
                 AuthParam authParam=application.getAuthParam();
-                ClientToken clientToken= requestToken(authParam);
-              return clientToken;
+              return requestToken(authParam);
             }
 
             @Override
