@@ -87,13 +87,13 @@ public class AuthodService extends Service {
             }
 
             protected void storeToken(ClientToken token){
-                long delayMillions=0;
+                long delayMillis=0;
                 if(token==null||token.getExpires_in()<=10L){
                     broadcastLoginState(2,token);
-                    delayMillions=5000;
+                    delayMillis=5000;
                 }else{
                     token.setUpdateTime(new Date());
-                    delayMillions=(token.getExpires_in()-10L)*1000L;//提前十秒钟读取
+                    delayMillis=(token.getExpires_in()-10L)*1000L;//提前十秒钟读取
                     try {
                         x.getDb(AttendApplication.getInstance().getDaoConfig()).delete(ClientToken.class);
                         x.getDb(AttendApplication.getInstance().getDaoConfig()).save(token);
@@ -104,7 +104,7 @@ public class AuthodService extends Service {
 
                 }
 
-                refreshHandler.sendEmptyMessageDelayed(1,delayMillions);
+                refreshHandler.sendEmptyMessageDelayed(1,delayMillis);
             }
         }.execute();
     }
