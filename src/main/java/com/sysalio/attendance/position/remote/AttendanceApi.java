@@ -85,17 +85,17 @@ public class AttendanceApi extends BaseApi {
      * The list queries return null on failure, not an empty list.
      */
     public List<AttLogResponse> queryAttLogs(QueryAttLogRequest request) {
-        WSListData body = getApi().queryAttLogs(request);
+        WSListData<AttLogResponse> body = getApi().queryAttLogs(request);
         if (super.checkResult(body)) {
-            return (List) body.getData();
+            return body.getData();
         }
         return null;
     }
 
     public List<WorkClassResponse> queryWorkClasses(QueryWorkClassRequest request) {
-        WSListData body = getApi().queryWorkClasses(request);
+        WSListData<WorkClassResponse> body = getApi().queryWorkClasses(request);
         if (super.checkResult(body)) {
-            return (List) body.getData();
+            return body.getData();
         }
         return null;
     }
@@ -104,9 +104,9 @@ public class AttendanceApi extends BaseApi {
      * The params are forwarded as given; calling with none sends an empty array.
      */
     public List<String> queryStringList(String... params) {
-        WSListData body = getApi().queryStrings(params);
+        WSListData<String> body = getApi().queryStrings(params);
         if (super.checkResult(body)) {
-            return (List) body.getData();
+            return body.getData();
         }
         return null;
     }
