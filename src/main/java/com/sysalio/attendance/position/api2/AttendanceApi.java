@@ -21,7 +21,7 @@ public interface AttendanceApi {
     /**
      * Varargs, so a call with no arguments passes an empty array, not null.
      */
-    WSListData<String> queryStrings(String... strings);
+    WSListData<String> uploadPhoto(String... params);
 
     /**
      * 初始化人员参数

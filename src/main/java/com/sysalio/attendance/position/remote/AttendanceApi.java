@@ -104,7 +104,7 @@ public class AttendanceApi extends BaseApi {
      * The params are forwarded as given; calling with none sends an empty array.
      */
     public List<String> queryStringList(String... params) {
-        WSListData<String> body = getApi().queryStrings(params);
+        WSListData<String> body = getApi().uploadPhoto(params);
         if (super.checkResult(body)) {
             return body.getData();
         }

@@ -87,14 +87,14 @@ public class AttendanceApi extends ApiClient implements com.sysalio.attendance.p
      * Posts to the multipart upload endpoint and returns a list of strings.
      */
     @Override
-    public WSListData<String> queryStrings(String... ids) {
+    public WSListData<String> uploadPhoto(String... params) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.addSegmentPath("Upload/MultipartPic");
-        // ids[0] serves both as a path segment and, along with every other entry, as the upload
-        // argument. An empty array throws ArrayIndexOutOfBoundsException before any request is
-        // built.
-        apiRequest.addSegment(ids[0]);
+        // params[0] serves both as a path segment and, along with every other entry, as the
+        // upload argument. An empty array throws ArrayIndexOutOfBoundsException before any request
+        // is built.
+        apiRequest.addSegment(params[0]);
         return super.uploadFile(apiRequest, new TypeToken<WSListData<String>>() {
-        }, ids);
+        }, params);
     }
 }
