@@ -81,8 +81,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         printWriter.println(Build.CPU_ABI);
         printWriter.print("IMEI: ");
         // PrintWriter prints the text "null" if getImei returns null.
-        String imei = DeviceUtils.getImei(context);
-        printWriter.println(imei);
+        printWriter.println(DeviceUtils.getImei(context));
     }
 
     /**
