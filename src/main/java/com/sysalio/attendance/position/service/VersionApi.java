@@ -12,7 +12,7 @@ public class VersionApi extends ApiClient implements com.sysalio.attendance.posi
     public WSData<VersionResponse> checkVersion(VersionRequest request) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.addSegmentPath("App/CheckVersion");
-        // In the shown APIs, only this request turns authentication off. Every other call keeps
+        // Of the API calls, only this request turns authentication off. Every other call keeps
         // the default.
         apiRequest.setAuthRequired(false);
         apiRequest.setBody(request);
