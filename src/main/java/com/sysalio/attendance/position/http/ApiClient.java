@@ -8,7 +8,9 @@ import com.google.gson.reflect.TypeToken;
 import com.sysalio.attendance.position.AttendApplication;
 import com.sysalio.attendance.position.bean.ClientToken;
 import com.sysalio.attendance.position.bean.manager.WSData;
+import com.sysalio.attendance.position.bean.manager.WSDataState;
 import com.sysalio.attendance.position.util.JsonUtils;
+import com.sysalio.attendance.position.util2.AppConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +47,7 @@ public class ApiClient {
         String json=null;
         try {
             ClientToken clientToken= x.getDb(AttendApplication.getInstance().getDaoConfig()).findFirst(ClientToken.class);
-            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), 500,"");
+            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
             if(request.isAuthRequired()){
                 params.addHeader("Authorization",String.format("Bearer %s", clientToken.getAccess_token()));
             }
@@ -56,7 +58,7 @@ public class ApiClient {
             if (!json.matches("")) {
                 return JsonUtils.fromJson(json, returnType);
             } else{
-                buildErrorResult(returnType.getType(), 500,json);
+                buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,json);
                 return null;
             }
         } catch (HttpException  e) {
@@ -64,15 +66,15 @@ public class ApiClient {
             return (T) buildErrorResult(returnType.getType(), e.getCode(),"");
         } catch (IOException  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         } catch (Throwable  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         }
     }
     private String doGet(RequestParams params) throws Throwable {
         params.addHeader("Content-Type", "application/json");
-        params.setConnectTimeout(20000);
+        params.setConnectTimeout(AppConstants.LONG_TIMEOUT_MS);
         params.setCacheMaxAge(0);
 
         return x.http().getSync(params, String.class);
@@ -85,7 +87,7 @@ public class ApiClient {
         String json=null;
         try {
             ClientToken clientToken= x.getDb(AttendApplication.getInstance().getDaoConfig()).findFirst(ClientToken.class);
-            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), 500,"");
+            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
             if(request.isAuthRequired()){
                 params.addHeader("Authorization",String.format("Bearer %s", clientToken.getAccess_token()));
             }
@@ -95,7 +97,7 @@ public class ApiClient {
             if (!json.matches("")) {
                 return JsonUtils.fromJson(json, returnType);
             } else{
-                buildErrorResult(returnType.getType(), 500,json);
+                buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,json);
                 return null;
             }
 
@@ -104,10 +106,10 @@ public class ApiClient {
             return (T) buildErrorResult(returnType.getType(), e.getCode(),"");
         } catch (IOException  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         } catch (Throwable  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         }
     }
     private String doPost(RequestParams params,ApiRequest request) throws Throwable {
@@ -115,7 +117,7 @@ public class ApiClient {
         String body = serializeRequest(request.getBody());
         params.setBodyContent(body);
 
-        params.setConnectTimeout(20000);
+        params.setConnectTimeout(AppConstants.LONG_TIMEOUT_MS);
         params.setCacheMaxAge(0);
 
         return x.http().postSync(params,String.class);
@@ -146,8 +148,7 @@ public class ApiClient {
     }
 
     protected String buildUrl(ApiRequest request) {
-        String url = buildFullUrl(baseUrl, request);
-        return url;
+        return buildFullUrl(baseUrl, request);
     }
 
     protected String serializeRequest(Object params) {
@@ -158,7 +159,7 @@ public class ApiClient {
     protected Object buildErrorResult(Type type, int errorCode, String message) {
         WSData baseResultInfo=null;
         try {
-            baseResultInfo=(WSData) TypeToken.get(type).getRawType()
+            baseResultInfo=TypeToken.get(type).getRawType()
                     .asSubclass(WSData.class).newInstance();
             baseResultInfo.setMessage(message);
             baseResultInfo.setCode(errorCode);
@@ -188,12 +189,12 @@ public class ApiClient {
             requestParams.setMultipart(true);
 
             ClientToken clientToken= x.getDb(AttendApplication.getInstance().getDaoConfig()).findFirst(ClientToken.class);
-            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), 500,"");
+            if(request.isAuthRequired()&&clientToken==null)return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
             if(request.isAuthRequired()){
                 requestParams.addHeader("Authorization",String.format("Bearer %s", clientToken.getAccess_token()));
             }
             requestParams.addHeader("Content-Type", "image/jpeg");
-            requestParams.setConnectTimeout(20000);
+            requestParams.setConnectTimeout(AppConstants.LONG_TIMEOUT_MS);
             requestParams.setCacheMaxAge(0);
 
             json = x.http().postSync(requestParams, String.class);
@@ -202,7 +203,7 @@ public class ApiClient {
             if (!json.matches("")) {
                 return JsonUtils.fromJson(json, returnType);
             } else{
-                buildErrorResult(returnType.getType(), 500,json);
+                buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,json);
                 return null;
             }
 
@@ -211,10 +212,10 @@ public class ApiClient {
             return (T) buildErrorResult(returnType.getType(), e.getCode(),"");
         } catch (IOException  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         } catch (Throwable  e) {
             e.printStackTrace();
-            return (T) buildErrorResult(returnType.getType(), 500,"");
+            return (T) buildErrorResult(returnType.getType(), WSDataState.RESULT_FAIL,"");
         }
     }
 }

@@ -15,6 +15,8 @@ import com.sysalio.attendance.position.bean.ClientToken;
 import com.sysalio.attendance.position.bean.param.AuthParam;
 import com.sysalio.attendance.position.util.Base64Utils;
 import com.sysalio.attendance.position.util.JsonUtils;
+import com.sysalio.attendance.position.util2.AppConstants;
+import com.sysalio.attendance.position.util2.IntentKeys;
 
 import java.io.IOException;
 import java.util.Date;
@@ -64,9 +66,9 @@ public class AuthodService extends Service {
     }
 
     private void broadcastLoginState(int state,ClientToken clientToken){
-        Intent intent=new Intent("com.sysalio.attendance.login.state.action");
-        intent.putExtra("type",state);
-        intent.putExtra("data",clientToken);
+        Intent intent=new Intent(IntentKeys.ACTION_LOGIN_STATE);
+        intent.putExtra(IntentKeys.EXTRA_TYPE,state);
+        intent.putExtra(IntentKeys.EXTRA_DATA,clientToken);
         LocalBroadcastManager.getInstance(AuthodService.this).sendBroadcast(intent);
     }
 
@@ -76,8 +78,7 @@ public class AuthodService extends Service {
             protected Object doInBackground(Object[] objects) {
                 AttendApplication application=(AttendApplication)getApplication();
                 AuthParam authParam=application.getAuthParam();
-                ClientToken clientToken= requestToken(authParam);
-              return clientToken;
+              return requestToken(authParam);
             }
 
             @Override
@@ -86,13 +87,13 @@ public class AuthodService extends Service {
             }
 
             protected void storeToken(ClientToken token){
-                long delayMillions=0;
+                long delayMillis=0;
                 if(token==null||token.getExpires_in()<=10L){
                     broadcastLoginState(2,token);
-                    delayMillions=5000;
+                    delayMillis=5000;
                 }else{
                     token.setUpdateTime(new Date());
-                    delayMillions=(token.getExpires_in()-10L)*1000L;//提前十秒钟读取
+                    delayMillis=(token.getExpires_in()-10L)*1000L;//提前十秒钟读取
                     try {
                         x.getDb(AttendApplication.getInstance().getDaoConfig()).delete(ClientToken.class);
                         x.getDb(AttendApplication.getInstance().getDaoConfig()).save(token);
@@ -103,14 +104,14 @@ public class AuthodService extends Service {
 
                 }
 
-                refreshHandler.sendEmptyMessageDelayed(1,delayMillions);
+                refreshHandler.sendEmptyMessageDelayed(1,delayMillis);
             }
         }.execute();
     }
 
     public ClientToken requestToken(AuthParam authParam){
         RequestParams params=new RequestParams(getAuthUrl());
-        params.setConnectTimeout(20*1000);
+        params.setConnectTimeout(AppConstants.LONG_TIMEOUT_MS);
         params.addHeader("Authorization","Basic "+ Base64Utils.encode((authParam.getClientId() + ":" + authParam.getClientSecret()).getBytes()));
         params.addHeader("Content-Type","application/x-www-form-urlencoded");
         params.setBodyContent(buildTokenBody(authParam));
