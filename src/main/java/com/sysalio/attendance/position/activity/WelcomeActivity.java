@@ -31,6 +31,7 @@ import com.sysalio.attendance.position.remote.BaseApi;
 import com.sysalio.attendance.position.remote.DataStore;
 import com.sysalio.attendance.position.util2.ActionAsyncTask;
 import com.sysalio.attendance.position.util2.ActivityStack;
+import com.sysalio.attendance.position.util2.IntentKeys;
 import com.sysalio.attendance.position.service.SessionManager;
 import com.sysalio.attendance.position.util.DeviceUtils;
 import com.sysalio.attendance.position.util.ImageUtils;
@@ -269,9 +270,9 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 unregisterLoginReceiver();
-                int type = intent.getIntExtra("type", 0);
+                int type = intent.getIntExtra(IntentKeys.EXTRA_TYPE, 0);
                 final AuthParam param = ((AttendApplication) getApplication()).getAuthParam();
-                final ClientToken clientToken = (ClientToken) intent.getSerializableExtra("data");
+                final ClientToken clientToken = (ClientToken) intent.getSerializableExtra(IntentKeys.EXTRA_DATA);
 
                 switch (type) {
                     // 登录成功
@@ -307,7 +308,7 @@ public class WelcomeActivity extends BaseActivity {
         // init broadcast
         IntentFilter loginIntentFilter = new IntentFilter();
         // Senders must broadcast this exact action through LocalBroadcastManager.
-        loginIntentFilter.addAction("com.sysalio.attendance.login.state.action");
+        loginIntentFilter.addAction(IntentKeys.ACTION_LOGIN_STATE);
         LocalBroadcastManager.getInstance(this).registerReceiver(loginStateReceiver, loginIntentFilter);
     }
 

@@ -26,6 +26,7 @@ import com.sysalio.attendance.position.bean.response.CloudUser;
 import com.sysalio.attendance.position.remote.ApiClient;
 import com.sysalio.attendance.position.util2.ActionAsyncTask;
 import com.sysalio.attendance.position.util2.ActivityStack;
+import com.sysalio.attendance.position.util2.IntentKeys;
 import com.sysalio.attendance.position.service.SessionManager;
 import com.sysalio.attendance.position.util.DeviceUtils;
 import com.sysalio.attendance.position.util.PrefsStore;
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity {
         super.showLoading("正在登录...");
         //注册登录广播接收器，实现异步处理
         IntentFilter loginFilter = new IntentFilter();
-        loginFilter.addAction("com.sysalio.attendance.login.state.action");
+        loginFilter.addAction(IntentKeys.ACTION_LOGIN_STATE);
         // Registered before login() so an immediate broadcast is not missed. The receiver is built
         // in loadContent and must exist before this click. It removes itself on its first
         // broadcast, so each attempt gets one result.
@@ -201,8 +202,8 @@ public class LoginActivity extends BaseActivity {
                 unregisterLoginReceiver();
                 // Type 1 means success and type 2 means failure. Any other value, including a
                 // missing extra read as 0, does nothing here.
-                int type = intent.getIntExtra("type", 0);
-                ClientToken token = (ClientToken)intent.getSerializableExtra("data");
+                int type = intent.getIntExtra(IntentKeys.EXTRA_TYPE, 0);
+                ClientToken token = (ClientToken)intent.getSerializableExtra(IntentKeys.EXTRA_DATA);
                 switch (type){
                     case 1:
                         AuthParam authParam = ((AttendApplication)getApplication()).getAuthParam();
