@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.sysalio.attendance.position.R;
 import com.sysalio.attendance.position.activity.BaseActivity;
+import com.sysalio.attendance.position.bean.manager.WSDataState;
 import com.sysalio.attendance.position.bean.param.ChangePasswordRequest;
 import com.sysalio.attendance.position.remote.ApiClient;
 import com.sysalio.attendance.position.util2.ActionAsyncTask;
@@ -70,7 +71,7 @@ public class ChangePwdActivity extends BaseActivity {
 
             protected void handleResult(Integer statusCode) {
                 hideLoading();
-                if(statusCode == 200){
+                if(statusCode == WSDataState.RESULT_OK){
                     // Logs out before opening LoginActivity, so the old session does not outlive
                     // the password change.
                     SessionManager.getInstance().logout();
