@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MenuL
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
 
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(response.getInstallUrl())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(response.getInstallUrl())));
                         if (response.getNeedUpdate() == 2) {
                             ActivityStack.getInstance().finishAll();
                             System.gc();
