@@ -30,6 +30,7 @@ import com.sysalio.attendance.position.util.AlarmUtils;
 import com.sysalio.attendance.position.util.DateUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.xutils.DbManager;
@@ -214,7 +215,7 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MenuL
         // Requires a stored CloudUser, because getCurrentUser returns null otherwise.
         request.setEmployeeId(getCurrentUser().getEmployeeId());
         request.setStartDate(DateUtils.getCurrentDate(DateUtils.DATE_FORMAT));
-        request.setEndDate(DateUtils.offset(DateUtils.DATE_FORMAT, 5, 6));
+        request.setEndDate(DateUtils.offset(DateUtils.DATE_FORMAT, Calendar.DATE, 6));
         ActionAsyncTask<AttendanceApi, Void, Void, List<WorkClassResponse>> taskAsyncTask = new ActionAsyncTask<AttendanceApi, Void, Void, List<WorkClassResponse>>(getClient()) {
             @Override
             protected List<WorkClassResponse> runTask(AttendanceApi attendanceClient, Void... params) {
