@@ -138,7 +138,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
         @Override
         public void onReceiveLocation(BDLocation location) {
             // A location whose type is 167 is handled like a null one and only shows a toast.
-            if (location != null && location.getLocType() != 167) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
                 // The label and the request update only when city, district and street are all
                 // non-empty. Otherwise the fix is ignored without notice.
                 if (!TextUtils.isEmpty(location.getCity()) && !TextUtils.isEmpty(location.getDistrict()) && !TextUtils.isEmpty(location.getStreet())) {
