@@ -25,8 +25,8 @@ import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
- * onCreate runs a fixed sequence: map SDK init, no-title, stack push, view injection, initViews,
- * setupPermissions, then loadContent. Subclasses override those hooks, so they can rely on
+ * onCreate runs a fixed sequence: map SDK init, no-title, stack push, view injection, initData,
+ * setupViews, then loadContent. Subclasses override those hooks, so they can rely on
  * injected views.
  */
 public class BaseActivity extends FragmentActivity {
@@ -34,7 +34,7 @@ public class BaseActivity extends FragmentActivity {
     public Activity activity;
     public LoadingDialog loadingDialog;
 
-    public void initViews() {
+    public void initData() {
 
     }
 
@@ -57,22 +57,22 @@ public class BaseActivity extends FragmentActivity {
         activity = this;
         //将当前的 Activity加入到管理队列中
         ActivityStack.getInstance().push(activity);
-        // Injection precedes initViews so @ViewInject fields are already set there.
+        // Injection precedes initData so @ViewInject fields are already set there.
         x.view().inject(this);
 
-        initViews();
+        initData();
 
-        setupPermissions();
+        setupViews();
 
         loadContent();
     }
 
-    public void setupPermissions() {
+    public void setupViews() {
 
     }
 
     public void loadContent() {
-        //called after initViews
+        //called after initData
     }
 
     /**

@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MenuL
     }
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         disableDrawerScrim();
         requestRequiredPermissions();
     }

@@ -252,7 +252,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         // Request code 2 must match the @PermissionSuccess and @PermissionFail handlers below. The
         // version check starts only after this permission is granted.
         PermissionGen.needPermission(this, 2, Manifest.permission.READ_PHONE_STATE);

@@ -43,8 +43,8 @@ public class AreanMoreActivity extends BaseActivity {
     }
 
     @Override
-    public void setupPermissions() {
-        super.setupPermissions();
+    public void setupViews() {
+        super.setupViews();
         super.setTopTitle("选择店铺");
         Bundle bundle = getIntent().getExtras();
         // The starting intent must carry extras with an "Areas" parcelable list. If the intent has

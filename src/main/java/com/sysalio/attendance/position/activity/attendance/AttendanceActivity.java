@@ -342,7 +342,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         try {
             // The request may come from the starting intent. Any failure leaves it null until a
             // location fix creates one.
@@ -353,7 +353,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
     }
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         super.setTopTitle(null);
 
         timeLayout.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public class CalendarActivity extends BaseActivity {
     private GridCalendarView calendarView;
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         super.setTopTitle("选择日期");
         calendarView.setDateClick(new MonthView.DateClickListener() {
             @Override

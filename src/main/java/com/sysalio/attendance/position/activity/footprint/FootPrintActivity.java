@@ -143,7 +143,7 @@ public class FootPrintActivity extends BaseActivity {
                 break;
         }
 
-        // Unknown type ids leave the title as it was set in setupPermissions.
+        // Unknown type ids leave the title as it was set in setupViews.
         switch (response.getTypeId()) {
             case 0:
                 super.setTopTitle("外勤打卡");
@@ -254,13 +254,13 @@ public class FootPrintActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         // The caller must supply "attLogId" in the extras. With no extras this throws.
         attLogId = getIntent().getExtras().getString("attLogId");
     }
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         super.setTopTitle(null);
         // The map height in pixels is the screen width / 1.3. For example, a width of 1080 gives
         // 830.

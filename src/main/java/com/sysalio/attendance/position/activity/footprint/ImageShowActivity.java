@@ -44,14 +44,14 @@ public class ImageShowActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initData() {
 		// The caller must pass a Serializable AttPicValue under "AttPicValue", as
 		// FootPrintActivity does.
 		picValue = (AttPicValue) getIntent().getExtras().getSerializable("AttPicValue");
 	}
 
 	@Override
-	public void setupPermissions() {
+	public void setupViews() {
 		ToastUtil.show(activity, "单击关闭预览图片");
 		// The tap-to-close listener is attached once the image loads; if it fails to load, a click
 		// on the blank view closes it instead. On cancellation a tap does not close it.

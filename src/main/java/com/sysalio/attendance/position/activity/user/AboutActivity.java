@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         super.setTopTitle(R.string.text_about);
         versionText.setText(getString(R.string.app_name_version, "V"+ DeviceUtils.getVersionName(this)));
         try {

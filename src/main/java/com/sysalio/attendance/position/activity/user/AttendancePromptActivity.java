@@ -30,7 +30,7 @@ public class AttendancePromptActivity extends BaseActivity {
     private PromptSetting promptSetting;
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         super.setTopTitle("打卡提醒");
         // The form starts from the stored setting, so saving without edits writes the same values
         // back.

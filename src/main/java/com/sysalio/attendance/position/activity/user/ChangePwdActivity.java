@@ -97,7 +97,7 @@ public class ChangePwdActivity extends BaseActivity {
     }
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         super.setTopTitle(R.string.text_password_change);
     }
 

@@ -21,7 +21,7 @@ public class DeviceInfoActivity extends BaseActivity {
     private TextView macText;
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         super.setTopTitle(R.string.text_title_deviceinfo);
         imeiText.setText(getString(R.string.text_imei, DeviceUtils.getImei(this)));
         macText.setText(getString(R.string.text_mac, DeviceUtils.getMac(this)));

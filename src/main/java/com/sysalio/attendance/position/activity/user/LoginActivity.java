@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         keepInputVisible(parentLayout, loginButton);
         // Both fields are cleared every time setup runs.
         accountEdit.setText(null);
