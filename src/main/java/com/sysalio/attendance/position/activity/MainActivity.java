@@ -30,6 +30,7 @@ import com.sysalio.attendance.position.util.AlarmUtils;
 import com.sysalio.attendance.position.util.DateUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.xutils.DbManager;
@@ -77,7 +78,7 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MenuL
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
 
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(response.getInstallUrl())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(response.getInstallUrl())));
                         if (response.getNeedUpdate() == 2) {
                             ActivityStack.getInstance().finishAll();
                             System.gc();
@@ -214,7 +215,7 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MenuL
         // Requires a stored CloudUser, because getCurrentUser returns null otherwise.
         request.setEmployeeId(getCurrentUser().getEmployeeId());
         request.setStartDate(DateUtils.getCurrentDate(DateUtils.DATE_FORMAT));
-        request.setEndDate(DateUtils.offset(DateUtils.DATE_FORMAT, 5, 6));
+        request.setEndDate(DateUtils.offset(DateUtils.DATE_FORMAT, Calendar.DATE, 6));
         ActionAsyncTask<AttendanceApi, Void, Void, List<WorkClassResponse>> taskAsyncTask = new ActionAsyncTask<AttendanceApi, Void, Void, List<WorkClassResponse>>(getClient()) {
             @Override
             protected List<WorkClassResponse> runTask(AttendanceApi attendanceClient, Void... params) {
@@ -266,7 +267,7 @@ public class MainActivity extends BaseActivity implements MainMenuFragment.MenuL
     }
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         disableDrawerScrim();
         requestRequiredPermissions();
     }

@@ -138,7 +138,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
         @Override
         public void onReceiveLocation(BDLocation location) {
             // A location whose type is 167 is handled like a null one and only shows a toast.
-            if (location != null && location.getLocType() != 167) {
+            if (location != null && location.getLocType() != BDLocation.TypeServerError) {
                 // The label and the request update only when city, district and street are all
                 // non-empty. Otherwise the fix is ignored without notice.
                 if (!TextUtils.isEmpty(location.getCity()) && !TextUtils.isEmpty(location.getDistrict()) && !TextUtils.isEmpty(location.getStreet())) {
@@ -342,7 +342,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         try {
             // The request may come from the starting intent. Any failure leaves it null until a
             // location fix creates one.
@@ -353,7 +353,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
     }
 
     @Override
-    public void setupPermissions() {
+    public void setupViews() {
         super.setTopTitle(null);
 
         timeLayout.setVisibility(View.GONE);
