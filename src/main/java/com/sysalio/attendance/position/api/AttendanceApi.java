@@ -14,7 +14,7 @@ import com.sysalio.attendance.position.bean.response.CheckPositionResponse;
 import com.sysalio.attendance.position.bean.response.WorkClassResponse;
 
 /**
- * WSData wraps one result and WSListData wraps a list. uploadPhoto accepts any number of
+ * WSData wraps one result and WSListData wraps a list. uploadPic accepts any number of
  * arguments, including none.
  */
 public interface AttendanceApi {
@@ -23,7 +23,7 @@ public interface AttendanceApi {
     WSData<CheckInResponse> checkIn(CheckInRequest request);
     WSData<AttLogResponse> getAttLog(String id);
     WSData<CheckPositionResponse> checkPosition(CheckPositionRequest request);
-    WSListData<String> uploadPhoto(String... params);
+    WSListData<String> uploadPic(String... params);
     WSListData<AttLogResponse> queryAttLogs(QueryAttLogRequest request);
     WSListData<WorkClassResponse> queryWorkClasses(QueryWorkClassRequest request);
 }

@@ -21,7 +21,7 @@ public interface AttendanceApi {
     /**
      * Varargs, so a call with no arguments passes an empty array, not null.
      */
-    WSListData<String> uploadPhoto(String... params);
+    WSListData<String> uploadPic(String... params);
 
     /**
      * 初始化人员参数

@@ -103,8 +103,8 @@ public class AttendanceApi extends BaseApi {
     /**
      * The params are forwarded as given; calling with none sends an empty array.
      */
-    public List<String> queryStringList(String... params) {
-        WSListData<String> body = getApi().uploadPhoto(params);
+    public List<String> uploadPic(String... params) {
+        WSListData<String> body = getApi().uploadPic(params);
         if (super.checkResult(body)) {
             return body.getData();
         }

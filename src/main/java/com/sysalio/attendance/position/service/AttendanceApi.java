@@ -87,7 +87,7 @@ public class AttendanceApi extends ApiClient implements com.sysalio.attendance.p
      * Posts to the multipart upload endpoint and returns a list of strings.
      */
     @Override
-    public WSListData<String> uploadPhoto(String... params) {
+    public WSListData<String> uploadPic(String... params) {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.addSegmentPath("Upload/MultipartPic");
         // params[0] serves both as a path segment and, along with every other entry, as the

@@ -281,7 +281,7 @@ public class AttendanceActivity extends BaseActivity implements KeyboardHelper.O
                 // The image is compressed before upload and sent with the current employee id and
                 // the request's address. This relies on checkInRequest being set, which openCamera
                 // checks.
-                return api.queryStringList(getCurrentUser().getEmployeeId(), checkInRequest.getAddress(), ImageUtils.compressImage(path).getPath());
+                return api.uploadPic(getCurrentUser().getEmployeeId(), checkInRequest.getAddress(), ImageUtils.compressImage(path).getPath());
             }
 
             protected void onUploadDone(List<String> results) {
