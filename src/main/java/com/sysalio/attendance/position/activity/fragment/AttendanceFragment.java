@@ -329,23 +329,21 @@ public class AttendanceFragment extends BaseFragment {
      * the option to continue. A null reply only dismisses loading.
      */
     private void requestCheckPosition(final int typeId) {
-        CheckPositionRequest mRequest = new CheckPositionRequest();
+        final CheckPositionRequest request = new CheckPositionRequest();
 
-        mRequest.setEmployeeId(getCurrentUser().getEmployeeId());
-        mRequest.setIMEI(DeviceUtils.getImei(getContext()));
-        mRequest.setMAC(DeviceUtils.getMac(getContext()));
-        mRequest.setLongitude(location.getLongitude());
-        mRequest.setLatitude(location.getLatitude());
+        request.setEmployeeId(getCurrentUser().getEmployeeId());
+        request.setIMEI(DeviceUtils.getImei(getContext()));
+        request.setMAC(DeviceUtils.getMac(getContext()));
+        request.setLongitude(location.getLongitude());
+        request.setLatitude(location.getLatitude());
 
         if (selectedArea != null) {
-            mRequest.setAreaId(selectedArea.getAreaId());
+            request.setAreaId(selectedArea.getAreaId());
         } else {
-            mRequest.setAreaId("");
+            request.setAreaId("");
         }
 
-        mRequest.setTypeId(typeId);
-
-        final CheckPositionRequest request = mRequest;
+        request.setTypeId(typeId);
 
         new ActionAsyncTask<AttendanceApi, Void, Void, WSData<CheckPositionResponse>>(this.getApiService()) {
 
