@@ -32,6 +32,7 @@ import com.sysalio.attendance.position.activity.attendance.AttendanceActivity;
 import com.sysalio.attendance.position.adapter.AttTypeAdapter;
 import com.sysalio.attendance.position.remote.AttendanceApi;
 import com.sysalio.attendance.position.bean.manager.WSData;
+import com.sysalio.attendance.position.bean.manager.WSDataState;
 import com.sysalio.attendance.position.bean.param.AttInitRequest;
 import com.sysalio.attendance.position.bean.param.CheckInRequest;
 import com.sysalio.attendance.position.bean.param.CheckPositionRequest;
@@ -152,7 +153,7 @@ public class AttendanceFragment extends BaseFragment {
             @Override
             protected void onPostExecute(WSData<AttInitResponse> data) {
                 dismissLoading();
-                if (data.getCode() == 200 && data.getData() != null) {
+                if (data.getCode() == WSDataState.RESULT_OK && data.getData() != null) {
                     errorMessage = null;
                     applyAttInit(data.getData());
                 } else {
