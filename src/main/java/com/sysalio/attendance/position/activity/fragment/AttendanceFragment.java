@@ -1,5 +1,6 @@
 package com.sysalio.attendance.position.activity.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -588,7 +589,7 @@ public class AttendanceFragment extends BaseFragment {
 
         // On a result, the chosen area replaces the current one. Because selectedArea is then
         // non-null, showInsideMode keeps it.
-        if (resultCode == getActivity().RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             selectedArea = (AreaResponse) data.getExtras().getSerializable("AreaResponse");
 
             areaNameText.setText(getString(R.string.text_attendance_type) + selectedArea.getAreaName());
