@@ -606,7 +606,7 @@ public class AttendanceFragment extends BaseFragment {
             // passed to setListener.
             listener = (AttendanceListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException("must implementOnArticleSelectedListener");
+            throw new ClassCastException("must implement AttendanceListener");
         }
     }
 

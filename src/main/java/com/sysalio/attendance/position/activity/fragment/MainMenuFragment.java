@@ -144,7 +144,7 @@ public class MainMenuFragment extends BaseFragment {
         try {
             listener = (MenuListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException("must implementOnArticleSelectedListener");
+            throw new ClassCastException("must implement MenuListener");
         }
     }
 }
