@@ -12,6 +12,7 @@ import com.sysalio.attendance.position.activity.footprint.ImageShowActivity;
 import com.sysalio.attendance.position.adapter.holder.IconPairHolder;
 import com.sysalio.attendance.position.bean.AttPicValue;
 import com.sysalio.attendance.position.util.ScreenUtil;
+import com.sysalio.attendance.position.util2.AppConstants;
 
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class AttPicAdapter extends BaseListAdapter<AttPicValue, IconPairHolder> 
         holder.icon.setLayoutParams(layoutParams);
         // The suffix is appended to the stored file URL as it stands. A null URL becomes the text
         // "null" plus the suffix.
-        x.image().bind(holder.icon, item.getFileUrl()+ "_250x250.jpg");
+        x.image().bind(holder.icon, item.getFileUrl()+ AppConstants.THUMBNAIL_SUFFIX);
         holder.icon.setTag(item);
         holder.icon.setOnClickListener(getClickListener());
     }
