@@ -31,11 +31,11 @@ public class AttLogAdapter extends BaseListAdapter<AttLogResponse, GridItemHolde
 
     @Override
     protected void findViews(int position, View view, GridItemHolder holder) {
-        holder.name = (TextView) view.findViewById(R.id.tv_attTime);
-        holder.avatar = (ImageView) view.findViewById(R.id.img_point);
-        holder.time = (TextView) view.findViewById(R.id.tv_type);
+        holder.time = (TextView) view.findViewById(R.id.tv_attTime);
+        holder.stateIcon = (ImageView) view.findViewById(R.id.img_point);
+        holder.type = (TextView) view.findViewById(R.id.tv_type);
         holder.status = (TextView) view.findViewById(R.id.tv_isvalid);
-        holder.count = (TextView) view.findViewById(R.id.tv_address);
+        holder.address = (TextView) view.findViewById(R.id.tv_address);
         holder.divider = view.findViewById(R.id.view_line);
         holder.gridView = (CustomGridView) view.findViewById(R.id.gridview);
     }
@@ -43,8 +43,8 @@ public class AttLogAdapter extends BaseListAdapter<AttLogResponse, GridItemHolde
     @Override
     protected void bindContent(int position, GridItemHolder holder, AttLogResponse item) {
         // Only the hour and minute of the time are shown. See formatTime.
-        holder.name.setText(formatTime(item.getAttTime()));
-        holder.count.setText(item.getAddress() + "(" + item.getPlaceName() + ")");
+        holder.time.setText(formatTime(item.getAttTime()));
+        holder.address.setText(item.getAddress() + "(" + item.getPlaceName() + ")");
         // A new picture adapter is created on every bind, because recycled rows must show this
         // item's photos.
         holder.gridView.setAdapter(new AttPicAdapter(getContext(), item.getAttPics()));
@@ -67,25 +67,25 @@ public class AttLogAdapter extends BaseListAdapter<AttLogResponse, GridItemHolde
         // Type ids 0 to 6 have labels. Any other id leaves the text of a recycled row unchanged.
         switch (item.getTypeId()) {
             case 0:
-                holder.time.setText("外勤打卡");
+                holder.type.setText("外勤打卡");
                 break;
             case 1:
-                holder.time.setText("上班打卡");
+                holder.type.setText("上班打卡");
                 break;
             case 2:
-                holder.time.setText("下班打卡");
+                holder.type.setText("下班打卡");
                 break;
             case 3:
-                holder.time.setText("外出打卡");
+                holder.type.setText("外出打卡");
                 break;
             case 4:
-                holder.time.setText("外出返回打卡");
+                holder.type.setText("外出返回打卡");
                 break;
             case 5:
-                holder.time.setText("加班打卡");
+                holder.type.setText("加班打卡");
                 break;
             case 6:
-                holder.time.setText("加班签退打卡");
+                holder.type.setText("加班签退打卡");
                 break;
         }
 
@@ -95,12 +95,12 @@ public class AttLogAdapter extends BaseListAdapter<AttLogResponse, GridItemHolde
             case 1:
                 holder.status.setText("有效");
                 holder.status.setTextColor(Color.parseColor("#98CD00"));
-                holder.avatar.setImageResource(R.mipmap.icon_valid_point);
+                holder.stateIcon.setImageResource(R.mipmap.icon_valid_point);
                 break;
             case 2:
                 holder.status.setText("无效");
                 holder.status.setTextColor(Color.parseColor("#F46561"));
-                holder.avatar.setImageResource(R.mipmap.icon_invalid_point);
+                holder.stateIcon.setImageResource(R.mipmap.icon_invalid_point);
                 break;
             default:
                 holder.status.setText(null);

@@ -11,11 +11,11 @@ import com.sysalio.attendance.position.view.CustomGridView;
  * assigned.
  */
 public class GridItemHolder {
-    public ImageView avatar;
-    public TextView name;
-    public TextView status;
+    public ImageView stateIcon;
     public TextView time;
+    public TextView status;
+    public TextView type;
     public CustomGridView gridView;
-    public TextView count;
+    public TextView address;
     public View divider;
 }
