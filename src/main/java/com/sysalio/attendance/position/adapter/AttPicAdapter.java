@@ -50,7 +50,7 @@ public class AttPicAdapter extends BaseListAdapter<AttPicValue, IconPairHolder> 
     @Override
     protected void findViews(int position, View view, IconPairHolder holder) {
         holder.icon = (ImageView) view.findViewById(R.id.img_pic);
-        holder.arrow = (ImageView) view.findViewById(R.id.img_delete);
+        holder.deleteIcon = (ImageView) view.findViewById(R.id.img_delete);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AttPicAdapter extends BaseListAdapter<AttPicValue, IconPairHolder> 
     protected void prepareView(int position, IconPairHolder holder, AttPicValue item) {
         // The shared row layout includes a delete icon, which is hidden here so pictures cannot be
         // removed.
-        holder.arrow.setVisibility(View.GONE);
+        holder.deleteIcon.setVisibility(View.GONE);
         // The layout params are replaced on every bind so recycled rows keep the same height.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, picHeight);
         holder.icon.setLayoutParams(layoutParams);

@@ -46,7 +46,7 @@ public class AttPicEditAdapter extends BaseListAdapter<AttPicValue, IconPairHold
     @Override
     protected void findViews(int position, View view, IconPairHolder holder) {
         holder.icon = (ImageView) view.findViewById(R.id.img_pic);
-        holder.arrow = (ImageView) view.findViewById(R.id.img_delete);
+        holder.deleteIcon = (ImageView) view.findViewById(R.id.img_delete);
     }
 
     @Override
@@ -63,19 +63,19 @@ public class AttPicEditAdapter extends BaseListAdapter<AttPicValue, IconPairHold
         // their content and are centered vertically.
         if (TextUtils.isEmpty(item.getFileUrl())) {
             holder.icon.setImageResource(item.getResId());
-            holder.arrow.setVisibility(View.GONE);
+            holder.deleteIcon.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             holder.icon.setLayoutParams(layoutParams);
         } else {
             // Uploaded items are drawn from the local path, not the file URL.
             x.image().bind(holder.icon, item.getLocalUrl());
-            holder.arrow.setVisibility(View.VISIBLE);
+            holder.deleteIcon.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, picHeight);
             holder.icon.setLayoutParams(layoutParams);
         }
-        holder.arrow.setTag(item);
-        holder.arrow.setOnClickListener(getClickListener());
+        holder.deleteIcon.setTag(item);
+        holder.deleteIcon.setOnClickListener(getClickListener());
     }
 
     class DeleteClickListener implements View.OnClickListener {

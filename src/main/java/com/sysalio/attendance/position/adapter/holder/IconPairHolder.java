@@ -7,5 +7,5 @@ import android.widget.ImageView;
  */
 public class IconPairHolder {
     public ImageView icon;
-    public ImageView arrow;
+    public ImageView deleteIcon;
 }
