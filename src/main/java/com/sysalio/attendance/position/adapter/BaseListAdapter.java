@@ -65,7 +65,7 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
      */
     @Override
     public T getItem(int position) {
-        return (T) items.get(position);
+        return items.get(position);
     }
 
     @Override
