@@ -47,7 +47,7 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
      */
     protected abstract void prepareView(int position, H holder, T item);
 
-    private ArrayList<T> filteredItems;
+    private ArrayList<T> originalItems;
     private final Object lock = new Object();
     /**
      * Cleared by setNotifyOnChange(false) and set back to true after every notifyDataSetChanged().
@@ -98,11 +98,11 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
     }
 
     public void add(T item) {
-        // Once the filter has run, filteredItems exists. From then on, add, insert, addAll, remove
+        // Once the filter has run, originalItems exists. From then on, add, insert, addAll, remove
         // and clear change that copy as well as the list that getCount and getItem read.
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.add(item);
+                originalItems.add(item);
                 items.add(item);
                 if (notifyOnChange)
                     notifyDataSetChanged();
@@ -115,9 +115,9 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
     }
 
     public void insert(T item, int index) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.add(index, item);
+                originalItems.add(index, item);
                 items.add(index, item);
                 if (notifyOnChange)
                     notifyDataSetChanged();
@@ -135,9 +135,9 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
      * @param collection The Collection to add at the end of the array.
      */
     public void addAll(Collection<T> collection) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.addAll(collection);
+                originalItems.addAll(collection);
                 items.addAll(collection);
                 if (notifyOnChange)
                     notifyDataSetChanged();
@@ -180,9 +180,9 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
      * @param item The object to remove.
      */
     public void remove(T item) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.remove(item);
+                originalItems.remove(item);
                 items.remove(item);
             }
         } else {
@@ -197,9 +197,9 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
     }
 
     public void clear() {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.clear();
+                originalItems.clear();
                 items.clear();
             }
         } else {
@@ -241,15 +241,15 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
             FilterResults results = new FilterResults();
 
             // The snapshot is taken once, on the first filter run, and is reused by later runs.
-            if (filteredItems == null) {
+            if (originalItems == null) {
                 synchronized (lock) {
-                    filteredItems = new ArrayList<T>(items);
+                    originalItems = new ArrayList<T>(items);
                 }
             }
 
             if (prefix == null || prefix.length() == 0) {
                 synchronized (lock) {
-                    ArrayList<T> list = new ArrayList<T>(filteredItems);
+                    ArrayList<T> list = new ArrayList<T>(originalItems);
                     results.values = list;
                     results.count = list.size();
                 }
@@ -260,7 +260,7 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
 
                 ArrayList<T> values;
                 synchronized (lock) {
-                    values = new ArrayList<T>(filteredItems);
+                    values = new ArrayList<T>(originalItems);
                 }
                 int count = values.size();
 
