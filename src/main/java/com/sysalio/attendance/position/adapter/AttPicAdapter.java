@@ -1,6 +1,5 @@
 package com.sysalio.attendance.position.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -31,8 +30,8 @@ public class AttPicAdapter extends BaseListAdapter<AttPicValue, IconPairHolder> 
     public AttPicAdapter(Context context, List<AttPicValue> items) {
         super(context, R.layout.list_attpic_item, items);
         // Row height is a fixed fraction of the screen width. For example, 1080 px wide gives 1080
-        // / 4.8 = 225 px. The context must be an Activity.
-        picHeight = (int) (ScreenUtil.getScreenWidth((Activity) getContext())/4.8);
+        // / 4.8 = 225 px.
+        picHeight = (int) (ScreenUtil.getScreenWidth(getContext())/4.8);
     }
 
     private ImageClickListener getClickListener() {

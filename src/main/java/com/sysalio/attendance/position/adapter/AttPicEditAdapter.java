@@ -1,6 +1,5 @@
 package com.sysalio.attendance.position.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,7 +27,7 @@ public class AttPicEditAdapter extends BaseListAdapter<AttPicValue, IconPairHold
     public AttPicEditAdapter(Context context, List<AttPicValue> items) {
         super(context, R.layout.list_attpic_item, items);
         // Row height is one seventh of the screen height. For example, 1920 px gives 274 px.
-        picHeight = ScreenUtil.getScreenHeight((Activity) getContext()) / 7;
+        picHeight = ScreenUtil.getScreenHeight(getContext()) / 7;
     }
 
     private DeleteClickListener getClickListener() {
