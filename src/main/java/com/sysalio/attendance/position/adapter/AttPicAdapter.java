@@ -1,6 +1,5 @@
 package com.sysalio.attendance.position.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +11,7 @@ import com.sysalio.attendance.position.activity.footprint.ImageShowActivity;
 import com.sysalio.attendance.position.adapter.holder.IconPairHolder;
 import com.sysalio.attendance.position.bean.AttPicValue;
 import com.sysalio.attendance.position.util.ScreenUtil;
+import com.sysalio.attendance.position.util2.AppConstants;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public class AttPicAdapter extends BaseListAdapter<AttPicValue, IconPairHolder> 
     public AttPicAdapter(Context context, List<AttPicValue> items) {
         super(context, R.layout.list_attpic_item, items);
         // Row height is a fixed fraction of the screen width. For example, 1080 px wide gives 1080
-        // / 4.8 = 225 px. The context must be an Activity.
-        picHeight = (int) (ScreenUtil.getScreenWidth((Activity) getContext())/4.8);
+        // / 4.8 = 225 px.
+        picHeight = (int) (ScreenUtil.getScreenWidth(getContext())/4.8);
     }
 
     private ImageClickListener getClickListener() {
@@ -49,7 +49,7 @@ public class AttPicAdapter extends BaseListAdapter<AttPicValue, IconPairHolder> 
     @Override
     protected void findViews(int position, View view, IconPairHolder holder) {
         holder.icon = (ImageView) view.findViewById(R.id.img_pic);
-        holder.arrow = (ImageView) view.findViewById(R.id.img_delete);
+        holder.deleteIcon = (ImageView) view.findViewById(R.id.img_delete);
     }
 
     @Override
@@ -61,13 +61,13 @@ public class AttPicAdapter extends BaseListAdapter<AttPicValue, IconPairHolder> 
     protected void prepareView(int position, IconPairHolder holder, AttPicValue item) {
         // The shared row layout includes a delete icon, which is hidden here so pictures cannot be
         // removed.
-        holder.arrow.setVisibility(View.GONE);
+        holder.deleteIcon.setVisibility(View.GONE);
         // The layout params are replaced on every bind so recycled rows keep the same height.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, picHeight);
         holder.icon.setLayoutParams(layoutParams);
         // The suffix is appended to the stored file URL as it stands. A null URL becomes the text
         // "null" plus the suffix.
-        x.image().bind(holder.icon, item.getFileUrl()+ "_250x250.jpg");
+        x.image().bind(holder.icon, item.getFileUrl()+ AppConstants.THUMBNAIL_SUFFIX);
         holder.icon.setTag(item);
         holder.icon.setOnClickListener(getClickListener());
     }

@@ -1,5 +1,6 @@
 package com.sysalio.attendance.position.activity.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,6 +33,7 @@ import com.sysalio.attendance.position.activity.attendance.AttendanceActivity;
 import com.sysalio.attendance.position.adapter.AttTypeAdapter;
 import com.sysalio.attendance.position.remote.AttendanceApi;
 import com.sysalio.attendance.position.bean.manager.WSData;
+import com.sysalio.attendance.position.bean.manager.WSDataState;
 import com.sysalio.attendance.position.bean.param.AttInitRequest;
 import com.sysalio.attendance.position.bean.param.CheckInRequest;
 import com.sysalio.attendance.position.bean.param.CheckPositionRequest;
@@ -152,7 +154,7 @@ public class AttendanceFragment extends BaseFragment {
             @Override
             protected void onPostExecute(WSData<AttInitResponse> data) {
                 dismissLoading();
-                if (data.getCode() == 200 && data.getData() != null) {
+                if (data.getCode() == WSDataState.RESULT_OK && data.getData() != null) {
                     errorMessage = null;
                     applyAttInit(data.getData());
                 } else {
@@ -329,23 +331,21 @@ public class AttendanceFragment extends BaseFragment {
      * the option to continue. A null reply only dismisses loading.
      */
     private void requestCheckPosition(final int typeId) {
-        CheckPositionRequest mRequest = new CheckPositionRequest();
+        final CheckPositionRequest request = new CheckPositionRequest();
 
-        mRequest.setEmployeeId(getCurrentUser().getEmployeeId());
-        mRequest.setIMEI(DeviceUtils.getImei(getContext()));
-        mRequest.setMAC(DeviceUtils.getMac(getContext()));
-        mRequest.setLongitude(location.getLongitude());
-        mRequest.setLatitude(location.getLatitude());
+        request.setEmployeeId(getCurrentUser().getEmployeeId());
+        request.setIMEI(DeviceUtils.getImei(getContext()));
+        request.setMAC(DeviceUtils.getMac(getContext()));
+        request.setLongitude(location.getLongitude());
+        request.setLatitude(location.getLatitude());
 
         if (selectedArea != null) {
-            mRequest.setAreaId(selectedArea.getAreaId());
+            request.setAreaId(selectedArea.getAreaId());
         } else {
-            mRequest.setAreaId("");
+            request.setAreaId("");
         }
 
-        mRequest.setTypeId(typeId);
-
-        final CheckPositionRequest request = mRequest;
+        request.setTypeId(typeId);
 
         new ActionAsyncTask<AttendanceApi, Void, Void, WSData<CheckPositionResponse>>(this.getApiService()) {
 
@@ -589,7 +589,7 @@ public class AttendanceFragment extends BaseFragment {
 
         // On a result, the chosen area replaces the current one. Because selectedArea is then
         // non-null, showInsideMode keeps it.
-        if (resultCode == getActivity().RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             selectedArea = (AreaResponse) data.getExtras().getSerializable("AreaResponse");
 
             areaNameText.setText(getString(R.string.text_attendance_type) + selectedArea.getAreaName());
@@ -606,7 +606,7 @@ public class AttendanceFragment extends BaseFragment {
             // passed to setListener.
             listener = (AttendanceListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException("must implementOnArticleSelectedListener");
+            throw new ClassCastException("must implement AttendanceListener");
         }
     }
 
